@@ -1,0 +1,6 @@
+package com.selvato.pastnotifications;
+
+/**
+ * generated
+ */
+public class DataBindingTriggerClass {}

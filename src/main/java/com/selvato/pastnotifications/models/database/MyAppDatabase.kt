@@ -1,0 +1,38 @@
+package com.selvato.pastnotifications.models.database
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+
+abstract class MyAppDatabase : RoomDatabase() {
+    abstract fun ignoreAppDao(): IgnoreAppDao
+
+    abstract fun notificationsDao(): NotificationsDao
+
+    companion object {
+        /**
+         * Volatile makes the instance written inside the lock visible to threads reading outside
+         * it.
+         */
+        @Volatile
+        private var INSTANCE: MyAppDatabase? = null
+
+        /**
+         * applicationContext keeps the singleton from holding an Activity or Service context.
+         */
+        fun getInstance(context: Context): MyAppDatabase {
+            var database = INSTANCE
+            if (database == null) {
+                synchronized(this) {
+                    database = Room.databaseBuilder(
+                        context.applicationContext,
+                        MyAppDatabase::class.java,
+                        "PastNotifications.db")
+                        .build()
+                    INSTANCE = database
+                }
+            }
+            return database!!
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.selvato.pastnotifications.views.screen.settings
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
+import com.selvato.pastnotifications.R
+import com.selvato.pastnotifications.models.repository.NotificationsRepository
+import com.selvato.pastnotifications.models.repository.SettingsRepository
+import com.selvato.pastnotifications.models.utils.Common
+import com.selvato.pastnotifications.views.dialogs.NumberPickerDialog
+import kotlinx.coroutines.runBlocking
+
+class SettingsFragment : PreferenceFragmentCompat() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.pref, rootKey)
+
+        val application = requireActivity().application
+        val settingsRepository = SettingsRepository(application)
+        val category : PreferenceCategory? = findPreference(KEY_CATEGORY_SYSTEM)
+        val pref1: Preference? = findPreference(KEY_OPEN_NOTIFICATION_ACCESS)
+        val pref0: Preference? = findPreference(KEY_OPEN_NOTIFICATION_SETTINGS)
+        val prefRecordingLimit: Preference? = findPreference("key_recording_limit")
+
+        // ACTION_APP_NOTIFICATION_SETTINGS and EXTRA_APP_PACKAGE need API 26 (O), so on older
+        // devices the entry is removed rather than left dead.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            if (pref0 != null && category != null) {
+                category.removePreference(pref0)
+            }
+        } else {
+            pref0?.setOnPreferenceClickListener {
+                var intent = Intent()
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                intent.addCategory(Intent.CATEGORY_DEFAULT)
+                // This must equal the app's own package name, or the system opens another app's
+                // notification settings.
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.selvato.pastnotifications")
+                // This launches Settings in its own task and keeps that screen out of the recents
+                // list.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+                startActivity(intent)
+                true
+            }
+        }
+        pref1?.setOnPreferenceClickListener {
+            Common.navigateToNotificationAccessSettings(requireContext())
+            true
+        }
+
+        prefRecordingLimit?.summary = settingsRepository.getRecordingLimit().toString()
+        prefRecordingLimit?.setOnPreferenceClickListener {
+            val args = Bundle()
+            args.putInt("title_id", R.string.recording_limit)
+            // The picker offers 100 to 3000 in steps of 100, which is 30 choices.
+            args.putInt("min_value", 100)
+            args.putInt("max_value", 3000)
+            args.putInt("steps", 100)
+            args.putInt("value", settingsRepository.getRecordingLimit())
+            val pickerDialog = NumberPickerDialog()
+            pickerDialog.arguments = args
+            pickerDialog.setOnSubmitHandler { old, new ->
+                if (old != new) {
+                    settingsRepository.setRecordingLimit(new)
+                    // The summary is re-read from the repository so it shows what was actually
+                    // stored.
+                    prefRecordingLimit.summary = settingsRepository.getRecordingLimit().toString()
+
+                    val app = requireActivity().application
+                    val model = NotificationsRepository(app)
+                    // runBlocking makes compaction to the new limit finish before the handler
+                    // returns, blocking the calling thread meanwhile.
+                    runBlocking {
+                        model.compaction(new)
+                    }
+                }
+            }
+            pickerDialog.show(parentFragmentManager, "NumberPickerDialogZ")
+            true
+        }
+    }
+
+    companion object {
+        private const val KEY_CATEGORY_SYSTEM = "key_category_system"
+        private const val KEY_OPEN_NOTIFICATION_ACCESS = "key_open_notification_access"
+        private const val KEY_OPEN_NOTIFICATION_SETTINGS = "key_open_notification_settings"
+    }
+}
