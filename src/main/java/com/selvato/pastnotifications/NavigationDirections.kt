@@ -16,8 +16,8 @@ class NavigationDirections private constructor() {
     private data class ActionGlobalTabViewFragment(
         val notificationItem: NotificationItem? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_tabViewFragment
-        override fun getArguments(): Bundle {
+        override val actionId: Int = R.id.action_global_tabViewFragment
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The storage type is chosen at runtime. If NotificationItem were neither Parcelable
             // nor Serializable, the bundle would lack the key rather than throw, unlike the detail
@@ -36,8 +36,8 @@ class NavigationDirections private constructor() {
     private data class ActionGlobalAppNotificationsFragment(
         val packageName: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_appNotificationsFragment
-        override fun getArguments(): Bundle {
+        override val actionId: Int = R.id.action_global_appNotificationsFragment
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("packageName", packageName)
             return result
@@ -47,8 +47,8 @@ class NavigationDirections private constructor() {
     private data class ActionGlobalNotificationDetailDialog(
         val notificationItem: NotificationItem
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_notificationDetailDialog
-        override fun getArguments(): Bundle {
+        override val actionId: Int = R.id.action_global_notificationDetailDialog
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(NotificationItem::class.java)) {
                 result.putParcelable("notificationItem", this.notificationItem as Parcelable)
@@ -66,8 +66,8 @@ class NavigationDirections private constructor() {
     private data class ActionGlobalIgnoreDetailFragment(
         val ignoreItem: IgnoreItem
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_ignoreDetailFragment
-        override fun getArguments(): Bundle {
+        override val actionId: Int = R.id.action_global_ignoreDetailFragment
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(IgnoreItem::class.java)) {
                 result.putParcelable("ignoreItem", this.ignoreItem as Parcelable)

@@ -247,9 +247,9 @@ class MainActivity : AppCompatActivity() {
             )
         }
 
-        val isRevPast = settingsRepository.getReviewedVersionCode() < 48
+        val isRevPast = settingsRepository.reviewedVersionCode < 48
         // 864_000_000 ms is 10 × 24 × 3600 × 1000, which is 10 days.
-        val diffTime = System.currentTimeMillis() - settingsRepository.getCancelReviewTime()
+        val diffTime = System.currentTimeMillis() - settingsRepository.cancelReviewTime
         // Ask for a review again at least 10 days after it was cancelled
         if (isRevPast && diffTime > 864_000_000L) {
             // The review dialog is shown only when Google Play is available.

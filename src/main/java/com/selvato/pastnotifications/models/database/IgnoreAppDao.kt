@@ -17,10 +17,10 @@ interface IgnoreAppDao {
      * ignore_list changes.
      */
     @Query("SELECT * FROM ignore_list ORDER BY package_name")
-    fun getIgnoreItems(): LiveData<List<IgnoreItem>>
+    fun getIgnoreItems(): LiveData<MutableList<IgnoreItem>>
 
     @Query("SELECT * FROM ignore_list ORDER BY package_name")
-    suspend fun getIgnoreItemList(): List<IgnoreItem>
+    suspend fun getIgnoreItemList(): MutableList<IgnoreItem>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertIgnoreItem(item: IgnoreItem?)
@@ -45,5 +45,5 @@ interface IgnoreAppDao {
      * by default.
      */
     @Query("SELECT * FROM ignore_list WHERE package_name = :packageName")
-    fun getIgnoreItemByPackage(packageName: String): List<IgnoreItem>?
+    fun getIgnoreItemByPackage(packageName: String): MutableList<IgnoreItem>
 }

@@ -1,9 +1,13 @@
 package com.selvato.pastnotifications.models.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.selvato.pastnotifications.models.items.IgnoreItem
+import com.selvato.pastnotifications.models.items.NotificationItem
 
+@Database(entities = [NotificationItem::class, IgnoreItem::class], version = 1, exportSchema = false)
 abstract class MyAppDatabase : RoomDatabase() {
     abstract fun ignoreAppDao(): IgnoreAppDao
 

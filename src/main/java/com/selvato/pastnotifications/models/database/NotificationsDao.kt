@@ -17,10 +17,10 @@ interface NotificationsDao {
      */
     @Query(
         "SELECT package_name as package_name, " +
-                "max(date) as time FROM NOTIFICATIONS " +
+                "max(date) as time, count(*) as notificationsCount FROM NOTIFICATIONS " +
                 "group by package_name order by max(date) desc"
     )
-    fun getAppGroupList(): LiveData<List<AppGroupItem>>?
+    fun getAppGroupList(): LiveData<List<AppGroupItem>>
 
     @Query("SELECT * FROM Notifications WHERE package_name=:packageName AND date BETWEEN :fromTime AND :toTime " +
             "order by date desc"
@@ -42,12 +42,12 @@ interface NotificationsDao {
     @Query("SELECT * FROM Notifications WHERE package_name=:packageName " +
             "order by date desc"
     )
-    fun getAppAllNotificationList(packageName: String): List<NotificationItem>?
+    fun getAppAllNotificationList(packageName: String): List<NotificationItem>
 
     @Query("SELECT * FROM Notifications " +
             "order by date desc"
     )
-    fun getAllNotificationList():List<NotificationItem>?
+    fun getAllNotificationList():List<NotificationItem>
 
     @Query("SELECT * FROM Notifications " +
             "WHERE package_name=:packageName AND title=:title AND text=:text AND date >= :fromTime AND date <= :toTime " +
@@ -57,7 +57,7 @@ interface NotificationsDao {
      * title = NULL is never true in SQL, so a null title or text returns no rows. Both time bounds
      * are inclusive.
      */
-    suspend fun getSameNotificationsWithinNmsec(packageName:String, title:String?, text:String?, fromTime: Long, toTime: Long):List<NotificationItem>?
+    suspend fun getSameNotificationsWithinNmsec(packageName:String, title:String?, text:String?, fromTime: Long, toTime: Long):List<NotificationItem>
 
     @Query("SELECT * FROM Notifications WHERE package_name=:packageName " +
             "order by date desc limit 1"
@@ -67,7 +67,7 @@ interface NotificationsDao {
     @Query("SELECT * FROM Notifications WHERE date BETWEEN :fromTime AND :toTime " +
             "order by date desc"
     )
-    fun getHistoryNotifications(fromTime: Long, toTime: Long): LiveData<List<NotificationItem>>?
+    fun getHistoryNotifications(fromTime: Long, toTime: Long): LiveData<List<NotificationItem>>
 
     @Query(
         "SELECT * FROM Notifications WHERE text like '%'||:filterText||'%' OR ticker like '%'||:filterText||'%' " +
@@ -79,7 +79,7 @@ interface NotificationsDao {
      * One row per app is returned. Which of an app's matching rows SQLite picks is not fixed by
      * the ORDER BY. This search also covers title.
      */
-    fun getHistoryNotifications(filterText: String): LiveData<List<NotificationItem>>?
+    fun getHistoryNotifications(filterText: String): LiveData<List<NotificationItem>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertNotification(item: NotificationItem?)

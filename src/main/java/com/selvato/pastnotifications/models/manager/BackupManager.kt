@@ -82,7 +82,7 @@ class BackupManager(private val application: Application) {
             // root element
             val info = packageManager.getPackageInfo(application.packageName, PackageManager.GET_META_DATA)
             val root = doc.createElement(TAG_ROOT).also {
-                it.setAttribute(ATTR_VER_CODE, settingsRepository.getVersionCode().toString())
+                it.setAttribute(ATTR_VER_CODE, settingsRepository.versionCode.toString())
                 it.setAttribute(ATTR_VER_NAME, info.versionName)
             }
             doc.appendChild(root)
@@ -92,19 +92,19 @@ class BackupManager(private val application: Application) {
                 val settings = doc.createElement(TAG_SETTINGS).also { root.appendChild(it) }
 
                 doc.createElement(TAG_THEME).also {
-                    it.setAttribute(ATTR_VALUE, settingsRepository.getThemeSettings())
+                    it.setAttribute(ATTR_VALUE, settingsRepository.themeSettings)
                     settings.appendChild(it)
                 }
                 doc.createElement(TAG_LATEST_TO_BOTTOM).also {
-                    it.setAttribute(ATTR_VALUE, settingsRepository.getLatestToBottom().toString())
+                    it.setAttribute(ATTR_VALUE, settingsRepository.latestToBottom.toString())
                     settings.appendChild(it)
                 }
                 doc.createElement(TAG_IGNORE_SAME_ITEM).also {
-                    it.setAttribute(ATTR_VALUE, settingsRepository.getIgnoreSameItem().toString())
+                    it.setAttribute(ATTR_VALUE, settingsRepository.ignoreSameItem.toString())
                     settings.appendChild(it)
                 }
                 doc.createElement(TAG_RECORDING_LIMIT).also {
-                    it.setAttribute(ATTR_VALUE, settingsRepository.getRecordingLimit().toString())
+                    it.setAttribute(ATTR_VALUE, settingsRepository.recordingLimit.toString())
                     settings.appendChild(it)
                 }
             }
@@ -200,22 +200,22 @@ class BackupManager(private val application: Application) {
                 if (importSettings) {
 
                     val theme = xPath.evaluate("/$TAG_ROOT/$TAG_SETTINGS/$TAG_THEME", doc, XPathConstants.NODE) as Node?
-                    theme?.let { settingsRepository.setThemeSettings(it.attributes.getNamedItem(ATTR_VALUE).nodeValue) }
+                    theme?.let { settingsRepository.themeSettings = it.attributes.getNamedItem(ATTR_VALUE).nodeValue }
 
                     val latestToBottom = xPath.evaluate("/$TAG_ROOT/$TAG_SETTINGS/$TAG_LATEST_TO_BOTTOM", doc, XPathConstants.NODE) as Node?
                     latestToBottom?.let {
-                        settingsRepository.setLatestToBottom(it.attributes.getNamedItem(ATTR_VALUE).nodeValue?.toBoolean() ?: true)
+                        settingsRepository.latestToBottom = it.attributes.getNamedItem(ATTR_VALUE).nodeValue?.toBoolean() ?: true
                     }
 
                     val ignoreSameItem = xPath.evaluate("/$TAG_ROOT/$TAG_SETTINGS/$TAG_IGNORE_SAME_ITEM", doc, XPathConstants.NODE) as Node?
                     ignoreSameItem?.let {
-                        settingsRepository.setIgnoreSameItem(it.attributes.getNamedItem(ATTR_VALUE).nodeValue?.toBoolean() ?: false)
+                        settingsRepository.ignoreSameItem = it.attributes.getNamedItem(ATTR_VALUE).nodeValue?.toBoolean() ?: false
                     }
 
                     val recordingLimit = xPath.evaluate("/$TAG_ROOT/$TAG_SETTINGS/$TAG_RECORDING_LIMIT", doc, XPathConstants.NODE) as Node?
                     recordingLimit?.let {
                         val limit = it.attributes.getNamedItem(ATTR_VALUE).nodeValue?.toIntOrNull() ?: 1000
-                        settingsRepository.setRecordingLimit(limit)
+                        settingsRepository.recordingLimit = limit
                     }
                 }
 

@@ -24,7 +24,7 @@ class VersionUpManager(private val application: Application) {
 
     fun isFirstLaunched(): Boolean {
         // A stored version code of -1 is what marks a first launch here.
-        return settingsRepository.getVersionCode() == -1
+        return settingsRepository.versionCode == -1
     }
 
     /**
@@ -34,7 +34,7 @@ class VersionUpManager(private val application: Application) {
     fun versionUp(): Boolean {
         val packageInfo =
             application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_META_DATA)
-        val oldVersionCode = settingsRepository.getVersionCode()
+        val oldVersionCode = settingsRepository.versionCode
         var updated = false
 
         try {
@@ -43,7 +43,7 @@ class VersionUpManager(private val application: Application) {
             when {
                 // Adds this app's own package to the ignore list.
                 oldVersionCode == -1 -> {  // First launch
-                    settingsRepository.setCancelReviewTime(System.currentTimeMillis())
+                    settingsRepository.cancelReviewTime = System.currentTimeMillis()
                     runBlocking {
                         val ignoreAppRepository = IgnoreAppRepository(application)
                         ignoreAppRepository.insertIgnoreItems(
@@ -57,7 +57,7 @@ class VersionUpManager(private val application: Application) {
                 }
 
                 newVersionCode > oldVersionCode -> {    // Version up
-                    settingsRepository.setCancelReviewTime(System.currentTimeMillis())
+                    settingsRepository.cancelReviewTime = System.currentTimeMillis()
                     // The checks are cumulative and ordered, so upgrading from below 23 runs both
                     // migrations, 23 first.
                     if (oldVersionCode < 23) {  // delete old notification channel
@@ -72,7 +72,7 @@ class VersionUpManager(private val application: Application) {
                 }
             }
             // Also saved when the version is unchanged or lower, with updated left false.
-            settingsRepository.setVersionCode(newVersionCode)
+            settingsRepository.versionCode = newVersionCode
         } catch (e: Exception) {
             e.printStackTrace()
         }

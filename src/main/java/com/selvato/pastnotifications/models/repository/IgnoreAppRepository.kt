@@ -35,7 +35,7 @@ class IgnoreAppRepository(application: Application) {
         }
     }
 
-    suspend fun insertIgnoreItems(items: MutableList<IgnoreItem>) {
+    suspend fun insertIgnoreItems(items: List<IgnoreItem>) {
         withContext(Dispatchers.IO) {
             for (ignoreItem in items) {
                 // Checked one item at a time, so a package already stored, or repeated within the
@@ -48,7 +48,7 @@ class IgnoreAppRepository(application: Application) {
         }
     }
 
-    suspend fun insertAllIgnoreItems(items: MutableList<IgnoreItem>) {
+    suspend fun insertAllIgnoreItems(items: List<IgnoreItem>) {
         withContext(Dispatchers.IO) {
             ignoreAppDao.insertAllIgnoreItems(items)
         }

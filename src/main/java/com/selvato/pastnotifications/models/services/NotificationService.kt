@@ -164,7 +164,7 @@ class NotificationService : NotificationListenerService() {
 
     /**
      * Each field is read in its own try block, so a failure leaves only that field as "" instead
-     * of losing the item. datetime is the time of receipt.
+     * of losing the item. date is the time of receipt.
      */
     private fun getNotificationItemFromSbn(sbn: StatusBarNotification): NotificationItem {
         val notification = sbn.notification
@@ -191,7 +191,7 @@ class NotificationService : NotificationListenerService() {
             var textSeq = extras.getCharSequence(Notification.EXTRA_BIG_TEXT)
             var summarySeq = extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT)
             if(textSeq == null) {
-                textSeq = extras.getCharSequence(Notification.EXTRA_TEXT_LINES)
+                textSeq = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)?.joinToString("\n")
                 summarySeq = extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT)
             }
             if(textSeq == null) {
@@ -212,7 +212,7 @@ class NotificationService : NotificationListenerService() {
 
         return NotificationItem(
             packageName = packageNameStr,
-            datetime = System.currentTimeMillis(),
+            date = System.currentTimeMillis(),
             title = titleStr,
             text = textStr
         )

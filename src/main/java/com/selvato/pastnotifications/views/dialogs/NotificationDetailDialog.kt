@@ -7,7 +7,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.databinding.NotificationDetailDialogBinding

@@ -40,6 +40,6 @@ class RequestReviewDialog : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         val application = requireActivity().application
-        SettingsRepository(application).setReviewedVersionCode(48)
+        SettingsRepository(application).reviewedVersionCode = 48
     }
 }

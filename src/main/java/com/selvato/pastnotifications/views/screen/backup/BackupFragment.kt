@@ -31,7 +31,7 @@ class BackupFragment : PreferenceFragmentCompat() {
     private fun exportBackup() {
         // Only a suggested title; the user may rename it, and the returned URI is what gets
         // written.
-        val backupFileName = BackupManager(requireActivity().application).getNewBackupFileName()
+        val backupFileName = BackupManager(requireActivity().application).newBackupFileName
         val exportIntent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "text/xml"

@@ -52,7 +52,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             true
         }
 
-        prefRecordingLimit?.summary = settingsRepository.getRecordingLimit().toString()
+        prefRecordingLimit?.summary = settingsRepository.recordingLimit.toString()
         prefRecordingLimit?.setOnPreferenceClickListener {
             val args = Bundle()
             args.putInt("title_id", R.string.recording_limit)
@@ -60,15 +60,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
             args.putInt("min_value", 100)
             args.putInt("max_value", 3000)
             args.putInt("steps", 100)
-            args.putInt("value", settingsRepository.getRecordingLimit())
+            args.putInt("value", settingsRepository.recordingLimit)
             val pickerDialog = NumberPickerDialog()
             pickerDialog.arguments = args
-            pickerDialog.setOnSubmitHandler { old, new ->
+            pickerDialog.onSubmitHandler = { old, new ->
                 if (old != new) {
-                    settingsRepository.setRecordingLimit(new)
+                    settingsRepository.recordingLimit = new
                     // The summary is re-read from the repository so it shows what was actually
                     // stored.
-                    prefRecordingLimit.summary = settingsRepository.getRecordingLimit().toString()
+                    prefRecordingLimit.summary = settingsRepository.recordingLimit.toString()
 
                     val app = requireActivity().application
                     val model = NotificationsRepository(app)

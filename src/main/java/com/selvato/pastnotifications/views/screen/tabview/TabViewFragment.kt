@@ -55,17 +55,17 @@ class TabViewFragment : Fragment() {
         checkNotificationPermission()
         // All three view models drive the same edit-mode state, so the latest emission from any of
         // them wins. Null values are ignored.
-        historyViewModel.isEditMode().observe(viewLifecycleOwner) {
+        historyViewModel.isEditMode.observe(viewLifecycleOwner) {
             it?.let {
                 setEditMode(it)
             }
         }
-        appViewModel.isEditMode().observe(viewLifecycleOwner) {
+        appViewModel.isEditMode.observe(viewLifecycleOwner) {
             it?.let {
                 setEditMode(it)
             }
         }
-        ignoreViewModel.isEditMode().observe(viewLifecycleOwner) {
+        ignoreViewModel.isEditMode.observe(viewLifecycleOwner) {
             it?.let {
                 setEditMode(it)
             }
@@ -98,7 +98,7 @@ class TabViewFragment : Fragment() {
         // If the saved theme differs from the one the activity was built with, the activity is
         // recreated. The listener check is skipped so no dialog opens on the activity being torn
         // down.
-        if (latestThemeResId != (requireActivity() as MainActivity).getActivityThemeResId()) {
+        if (latestThemeResId != (requireActivity() as MainActivity).activityThemeResId) {
             requireActivity().recreate()
         } else {
             checkNotificationListener()

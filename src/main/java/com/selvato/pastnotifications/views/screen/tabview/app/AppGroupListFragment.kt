@@ -80,12 +80,12 @@ class AppGroupListFragment : Fragment() {
         // Initialize list
         val adapter = AppGroupListAdapter()
         // The adapter is given the view model's selection so rows can draw their selected state.
-        adapter.setSelectedItemList(viewModel.selectedItems)
-        adapter.setOnItemClickHandler { item: AppGroupItem -> viewModel.onItemClick(item) }
+        adapter.selectedItemList = viewModel.selectedItems
+        adapter.onItemClickHandler = { item: AppGroupItem -> viewModel.onItemClick(item) }
 
         // A long press starts selection only when no action mode is open. Returning false
         // otherwise leaves the event unconsumed.
-        adapter.setOnItemLongClickHandler { item: AppGroupItem ->
+        adapter.onItemLongClickHandler = { item: AppGroupItem ->
             if (mActionMode == null) {
                 viewModel.setEditMode(true)
                 viewModel.switchItemSelection(item)
@@ -95,7 +95,7 @@ class AppGroupListFragment : Fragment() {
 
 
         // In edit mode the row's menu button toggles selection instead of opening the popup.
-        adapter.setOnShowPopupMenuHandler { view: View, item: AppGroupItem ->
+        adapter.onShowPopupMenuHandler = { view: View, item: AppGroupItem ->
             if (viewModel.isEditMode.value == true)
                 viewModel.switchItemSelection(item)
             else {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.databinding.AppNotificationsFragmentBinding
@@ -156,9 +156,9 @@ class AppNotificationsFragment : Fragment() {
 
         val adapter = AppNotificationListAdapter(requireActivity().application)
 
-        adapter.setSelectedItemList(viewModel.selectedItems)
-        adapter.setOnItemClickHandler { item -> viewModel.onItemClick(item) }
-        adapter.setOnItemLongClickHandler { item ->
+        adapter.selectedItemList = viewModel.selectedItems
+        adapter.onItemClickHandler = { item -> viewModel.onItemClick(item) }
+        adapter.onItemLongClickHandler = { item ->
             mActionMode?.let { false } ?: viewModel.run {
                 setEditMode(true)
                 switchItemSelection(item)

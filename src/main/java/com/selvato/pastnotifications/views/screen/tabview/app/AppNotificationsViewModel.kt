@@ -4,7 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.items.IgnoreItem
@@ -39,8 +40,8 @@ class AppNotificationsViewModel(
     // Reloads whenever the package name or the filter text changes;
     // a filter text that parses as a date limits the list to that day
     val notificationList: LiveData<List<NotificationItem>> =
-        Transformations.switchMap(targetPackageName) { name ->
-            Transformations.switchMap(filterText) { filter ->
+        targetPackageName.switchMap { name ->
+            filterText.switchMap { filter ->
                 val text = filterText.value ?: ""
                 val calendar = Common.getCalendarFromFilterText(text)
                 if (calendar != null) {
@@ -76,7 +77,7 @@ class AppNotificationsViewModel(
      * Suggestions are the first five distinct non-empty titles, e.g. titles [A, A, "", B] give [A,
      * B].
      */
-    val filterList = Transformations.map(notificationList) {
+    val filterList = notificationList.map {
         it.map { n -> n.title }
             .distinct()
             .filter { t -> t != "" }

@@ -188,11 +188,11 @@ class NotificationHistoryFragment : Fragment() {
         binding.lifecycleOwner = this
 
         val adapter = HistoryNotificationListAdapter(requireActivity().application)
-        adapter.setSelectedItemList(viewModel.selectedItems)
-        adapter.setOnItemClickHandler {
+        adapter.selectedItemList = viewModel.selectedItems
+        adapter.onItemClickHandler = {
             viewModel.onItemClick(it)
         }
-        adapter.setOnItemLongClickHandler { item ->
+        adapter.onItemLongClickHandler = { item ->
             // start CAB
             if (mActionMode == null) {
                 viewModel.setEditMode(true)

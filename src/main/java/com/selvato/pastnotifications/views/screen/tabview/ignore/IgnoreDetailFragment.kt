@@ -41,7 +41,7 @@ class IgnoreDetailFragment : Fragment() {
         editWordDialog.arguments = bundle
         // A single handler serves both add and update, branching on the request code echoed back
         // by the dialog.
-        editWordDialog.setOnSubmitHandler { reqCode, resItem ->
+        editWordDialog.onSubmitHandler = { reqCode, resItem ->
             if (reqCode == REQ_CODE_ADD){
                 // An add that comes back with an empty word is dropped without saving.
                 if (resItem.word != "")
@@ -85,10 +85,10 @@ class IgnoreDetailFragment : Fragment() {
 
         // word list
         val adapter = WordListAdapter().apply {
-            setOnItemClickHandler { wordItem ->
+            onItemClickHandler = { wordItem ->
                 navigateToEditWordDialog(REQ_CODE_UPDATE, wordItem)
             }
-            setOnRemoveHandler { wordItem ->
+            onRemoveHandler = { wordItem ->
                 showDeleteItemDialog(wordItem)
             }
         }

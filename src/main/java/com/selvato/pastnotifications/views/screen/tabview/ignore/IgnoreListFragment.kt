@@ -86,7 +86,7 @@ class IgnoreListFragment : Fragment() {
         val onShowPopupMenuListener: (View, IgnoreItem) -> Unit = { view, item ->
 
             // If on the edit mode, then switch selection status
-            if (viewModel.isEditMode().value == true)
+            if (viewModel.isEditMode.value == true)
                 viewModel.switchItemSelection(item)
 
             // If not on the edit mode, open the popup
@@ -108,10 +108,10 @@ class IgnoreListFragment : Fragment() {
 
         val adapter = IgnoreAppListAdapter()
 
-        adapter.setSelectedItemList(viewModel.getSelectedItems())
-        adapter.setOnItemClickHandler(onItemClickListener)
-        adapter.setOnItemLongClickHandler(onItemLongClickListener)
-        adapter.setOnShowPopupMenuHandler(onShowPopupMenuListener)
+        adapter.selectedItemList = viewModel.selectedItems
+        adapter.onItemClickHandler = onItemClickListener
+        adapter.onItemLongClickHandler = onItemLongClickListener
+        adapter.onShowPopupMenuHandler = onShowPopupMenuListener
 
         // The list's own size does not depend on its contents, which skips relayout when items
         // change.
@@ -165,7 +165,7 @@ class IgnoreListFragment : Fragment() {
         })
 
         // Edit mode
-        viewModel.isEditMode().observe(viewLifecycleOwner, {
+        viewModel.isEditMode.observe(viewLifecycleOwner, {
             if (it != null) {
                 if (it) {
                     // The returned mode is kept so later titles can be set on it and so it can be

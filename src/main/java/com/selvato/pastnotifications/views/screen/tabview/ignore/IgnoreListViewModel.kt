@@ -47,7 +47,7 @@ class IgnoreListViewModel(application: Application)
         val appInfoRepository = AppInfoRepository(application)
         // The list is re-sorted each time the repository emits. Items with equal names keep their
         // repository order.
-        ignoreAppList = ignoreAppRepository.getIgnoreItems().map { items ->
+        ignoreAppList = ignoreAppRepository.ignoreItems.map { items ->
             items.sortedBy { appInfoRepository.getAppName(it.packageName) }
         }
     }

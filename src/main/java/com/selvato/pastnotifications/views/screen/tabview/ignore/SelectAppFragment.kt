@@ -63,7 +63,7 @@ class SelectAppFragment : Fragment() {
         val adapter = AppInfoAdapter().apply {
             selectedItemList = viewModel.selectedItems
 
-            setOnItemClickHandler { appInfo ->
+            onItemClickHandler = { appInfo ->
                 viewModel.switchItemSelection(appInfo)
             }
         }

@@ -1,4 +1,4 @@
-package com.selvato.pastnotifications.models.utls
+package com.selvato.pastnotifications.models.utils
 
 import android.app.Activity
 import android.content.Context
@@ -11,7 +11,7 @@ import android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS
 import androidx.appcompat.app.AlertDialog
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.items.NotificationItem
-import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.nativead.NativeAd
 import java.util.Calendar
 
 object Common {
@@ -113,7 +113,7 @@ object Common {
      */
     fun replaceDummyAdItem(
         list: MutableList<Any>,
-        nativeAdList: List<UnifiedNativeAd>?
+        nativeAdList: List<NativeAd>?
     ) {
         var adIndex = 0
         val shuffledAdList = nativeAdList?.shuffled()

@@ -1,4 +1,4 @@
-package com.selvato.pastnotifications.models.utls
+package com.selvato.pastnotifications.models.utils
 
 import android.os.Parcel
 import android.os.Parcelable

@@ -1,0 +1,3 @@
+package com.selvato.pastnotifications.models.items
+
+data class AppInfoItem(val packageName: String)

@@ -1,0 +1,34 @@
+package com.selvato.pastnotifications
+
+import android.app.Application
+import android.app.Notification
+import android.os.Process
+import android.os.SystemClock
+import android.service.notification.StatusBarNotification
+import com.selvato.pastnotifications.models.database.MyAppDatabase
+import com.selvato.pastnotifications.models.services.NotificationService
+import org.robolectric.RuntimeEnvironment
+
+val app: Application get() = RuntimeEnvironment.getApplication()
+
+/** Posts a notification to the service as Android does, then lets time pass (two seconds by default). */
+fun NotificationService.post(pkg: String, title: String?, text: String?, style: Notification.Style? = null, thenMs: Long = 2000) {
+    val notification = Notification.Builder(app, "test")
+        .setSmallIcon(android.R.drawable.ic_dialog_info)
+        .apply {
+            title?.let { setContentTitle(it) }
+            text?.let { setContentText(it) }
+            style?.let { setStyle(it) }
+        }.build()
+    onNotificationPosted(
+        StatusBarNotification(pkg, pkg, 1, null, 0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis())
+    )
+    SystemClock.sleep(thenMs)
+}
+
+/** Robolectric gives each test a new application and database file: drop the app's singleton. */
+fun closeDatabase() {
+    val field = MyAppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+    (field.get(null) as MyAppDatabase?)?.close()
+    field.set(null, null)
+}
