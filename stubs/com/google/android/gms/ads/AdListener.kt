@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads), not the real one: it serves no ads.
+package com.google.android.gms.ads
+
+abstract class AdListener {
+    open fun onAdLoaded() {}
+
+    open fun onAdFailedToLoad(loadAdError: LoadAdError) {}
+}
