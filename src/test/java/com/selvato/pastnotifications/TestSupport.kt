@@ -3,7 +3,6 @@ package com.selvato.pastnotifications
 import android.app.Application
 import android.app.Notification
 import android.os.Process
-import android.os.SystemClock
 import android.service.notification.StatusBarNotification
 import com.selvato.pastnotifications.models.database.MyAppDatabase
 import com.selvato.pastnotifications.models.services.NotificationService
@@ -11,8 +10,8 @@ import org.robolectric.RuntimeEnvironment
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
-/** Posts a notification to the service as Android does, then lets time pass (two seconds by default). */
-fun NotificationService.post(pkg: String, title: String?, text: String?, style: Notification.Style? = null, thenMs: Long = 2000) {
+/** Posts a notification to the service as Android does, then waits (the app reads the wall clock). */
+fun NotificationService.post(pkg: String, title: String?, text: String?, style: Notification.Style? = null, thenMs: Long = 10) {
     val notification = Notification.Builder(app, "test")
         .setSmallIcon(android.R.drawable.ic_dialog_info)
         .apply {
@@ -23,7 +22,7 @@ fun NotificationService.post(pkg: String, title: String?, text: String?, style: 
     onNotificationPosted(
         StatusBarNotification(pkg, pkg, 1, null, 0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis())
     )
-    SystemClock.sleep(thenMs)
+    Thread.sleep(thenMs)
 }
 
 /** Robolectric gives each test a new application and database file: drop the app's singleton. */

@@ -23,13 +23,13 @@ interface IgnoreAppDao {
     suspend fun getIgnoreItemList(): MutableList<IgnoreItem>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertIgnoreItem(item: IgnoreItem?)
+    suspend fun insertIgnoreItem(item: IgnoreItem)
 
     /**
      * REPLACE resolves a constraint conflict by deleting the conflicting row first.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateIgnoreItem(item: IgnoreItem?)
+    suspend fun updateIgnoreItem(item: IgnoreItem)
 
     @Delete
     suspend fun deleteIgnoreItems(items: List<IgnoreItem>)

@@ -82,13 +82,13 @@ interface NotificationsDao {
     fun getHistoryNotifications(filterText: String): LiveData<List<NotificationItem>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertNotification(item: NotificationItem?)
+    suspend fun insertNotification(item: NotificationItem)
 
     /**
      * REPLACE overwrites any stored row with the same id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAllNotifications(items: List<NotificationItem?>)
+    suspend fun insertAllNotifications(items: List<NotificationItem>)
 
     @Delete
     suspend fun deleteNotifications(items: List<NotificationItem>)

@@ -61,10 +61,10 @@ class NotificationServiceTest {
 
     @Test
     fun duplicatesAreNotRecorded() {
-        service.post("com.example.chat", "Anna", "Hi", thenMs = 900)
-        service.post("com.example.chat", "Anna", "Hi")  // the same within one second
+        service.post("com.example.chat", "Anna", "Hi")
+        service.post("com.example.chat", "Anna", "Hi", thenMs = 1100)  // the same within one second
         assertEquals(1, recorded().size)
-        service.post("com.example.chat", "Anna", "Hi")  // two seconds later it counts again
+        service.post("com.example.chat", "Anna", "Hi")  // more than a second later it counts again
         assertEquals(2, recorded().size)
 
         SettingsRepository(app).ignoreSameItem = true
