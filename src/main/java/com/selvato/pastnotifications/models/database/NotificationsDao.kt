@@ -72,12 +72,10 @@ interface NotificationsDao {
     @Query(
         "SELECT * FROM Notifications WHERE text like '%'||:filterText||'%' OR ticker like '%'||:filterText||'%' " +
                 " OR title like '%'||:filterText||'%' " +
-                "group by package_name " +
                 "order by date desc, id desc"
     )
     /**
-     * One row per app is returned. Which of an app's matching rows SQLite picks is not fixed by
-     * the ORDER BY. This search also covers title.
+     * Every matching row is returned, newest first. This search also covers title.
      */
     fun getHistoryNotifications(filterText: String): LiveData<List<NotificationItem>>
 
