@@ -1,13 +1,28 @@
 package com.selvato.pastnotifications.views
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.widget.LinearLayout
+import androidx.navigation.Navigation
+import com.google.android.gms.ads.AdView
+import com.google.android.material.navigation.NavigationView
 import com.selvato.pastnotifications.R
+import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
+import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
+import com.selvato.pastnotifications.models.repository.SettingsRepository
+import com.selvato.pastnotifications.models.utils.Common
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -15,11 +30,60 @@ class MainActivityTest {
     @After
     fun tearDown() = closeDatabase()
 
+    private fun launch(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+
+    private fun MainActivity.destination() = Navigation.findNavController(this, R.id.myNavhostFragment).currentDestination?.id
+
+    private fun MainActivity.drawerMenu() = findViewById<NavigationView>(R.id.navView).menu
+
+    private fun install(packageName: String) = shadowOf(app.packageManager).installPackage(PackageInfo().also {
+        it.packageName = packageName
+        it.applicationInfo = ApplicationInfo().apply { this.packageName = packageName; enabled = true }
+    })
+
     @Test
-    fun starts() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val nav = androidx.navigation.Navigation.findNavController(activity, R.id.myNavhostFragment)
-        assertEquals(R.id.tabViewFragment, nav.currentDestination?.id)
+    fun firstStartShowsTheTabsInTheStoredThemeAndIgnoresItself() {
+        SettingsRepository(app).themeSettings = "light"
+
+        val activity = launch()
+
+        assertEquals(R.id.tabViewFragment, activity.destination())
+        assertEquals(R.style.AppTheme_Light, activity.activityThemeResId)
+        assertEquals(listOf(app.packageName), runBlocking { IgnoreAppRepository(app).getIgnoreItemList() }.map { it.packageName })
+        // no Google Play on this device: no remove-ads entry; the banner is requested beside its placeholder
+        assertNull(activity.drawerMenu().findItem(R.id.mnuRemoveAds))
+        val linAds = activity.findViewById<LinearLayout>(R.id.linAds)
+        assertEquals(R.id.dummyAds, linAds.getChildAt(0).id)
+        assertTrue(linAds.getChildAt(1) is AdView)
+    }
+
+    @Test
+    fun removeAdsOpensTheStoreWhileTheAdFreeOptionIsNotInstalledByItsMaker() {
+        install("com.android.vending")
+        install(Common.OPT_PKG_ADFREE)  // not signed like the app: no ad-free
+
+        val activity = launch()
+        activity.drawerMenu().performIdentifierAction(R.id.mnuRemoveAds, 0)
+
+        assertEquals("https://play.google.com/store/apps/details?id=${Common.OPT_PKG_ADFREE}",
+            shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(R.id.tabViewFragment, activity.destination())
+    }
+
+    @Test
+    fun reviewIsAskedTenDaysAfterItWasPutOffWithGooglePlay() {
+        val settings = SettingsRepository(app)
+        settings.versionCode = 48
+        settings.cancelReviewTime = System.currentTimeMillis() - 9 * 86_400_000L
+        install("com.android.vending")
+        assertEquals(R.id.tabViewFragment, launch().destination())
+
+        settings.cancelReviewTime = System.currentTimeMillis() - 11 * 86_400_000L
+        assertEquals(R.id.requestReviewDialog, launch().destination())
+
+        settings.reviewedVersionCode = 48
+        assertEquals(R.id.tabViewFragment, launch().destination())
+        assertNotNull(launch().drawerMenu().findItem(R.id.mnuRemoveAds))
     }
 }
