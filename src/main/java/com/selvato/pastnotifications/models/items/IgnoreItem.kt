@@ -2,6 +2,7 @@ package com.selvato.pastnotifications.models.items
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import java.io.Serializable
 
@@ -15,4 +16,7 @@ data class IgnoreItem(
     @ColumnInfo(name = "package_name") val packageName: String = "",
     @ColumnInfo(name = "filter_type") var filterType: Int = 0,
     @ColumnInfo(name = "filter_text") var filterText: String = ""
-) : Serializable
+) : Serializable {
+    /** Selection mark of the older ignore list adapter (models.adapter); not stored. */
+    @Ignore var isChecked: Boolean = false
+}

@@ -2,6 +2,7 @@ package com.selvato.pastnotifications.models.items
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import java.io.Serializable
 
@@ -16,4 +17,7 @@ data class NotificationItem(
     val title: String = "",
     val text: String = "",
     val ticker: String? = null
-) : Serializable
+) : Serializable {
+    /** Selection mark of the older list adapters (models.adapter); not stored. */
+    @Ignore var isChecked: Boolean = false
+}
