@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.PermissionChecker
-import com.selvato.utils.CommonUtil
+import com.selvato.pastnotifications.models.utils.isOptionInstalled
 
 object Common {
     const val APP_PKG = "com.selvato.pastnotifications"
@@ -16,7 +16,7 @@ object Common {
     const val URL_OPT_STORE = "market://details?id=com.selvato.pastnotifications.adfree"
 
     private const val OPT_PKG_ADFREE = "com.selvato.pastnotifications.adfree"
-    fun isEnabledAdfree(context: Context) = CommonUtil.isOptionInstalled(context, OPT_PKG_ADFREE, OPT_KEY_ADFREE)
+    fun isEnabledAdfree(context: Context) = isOptionInstalled(context, OPT_PKG_ADFREE, OPT_KEY_ADFREE)
 
     private const val OPT_KEY_ADFREE = "KeyAdFreeOption"
 

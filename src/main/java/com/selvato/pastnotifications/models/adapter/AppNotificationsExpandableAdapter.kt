@@ -1,5 +1,6 @@
 package com.selvato.pastnotifications.models.adapter
 
+import android.app.Application
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,7 @@ import com.selvato.pastnotifications.models.adapter.viewholder.GroupItemViewHold
 import com.selvato.pastnotifications.models.adapter.viewholder.NotificationItemViewHolder
 import com.selvato.pastnotifications.models.items.AppGroupItem
 import com.selvato.pastnotifications.models.items.NotificationItem
-import com.selvato.pastnotifications.models.manager.AppInfoManager
+import com.selvato.pastnotifications.models.repository.AppInfoRepository
 import java.text.DateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -56,7 +57,7 @@ class AppNotificationsExpandableAdapter(
         // nothing until the new name arrives.
         GlobalScope.launch {
             val ret = async {
-                AppInfoManager.getAppName(context, item.packageName)
+                AppInfoRepository(context.applicationContext as Application).getAppName(item.packageName)
             }
 
             // Views are changed only on the main thread, and a failure inside getAppName surfaces
@@ -81,7 +82,7 @@ class AppNotificationsExpandableAdapter(
         // once set.
         GlobalScope.launch {
             val ret = async {
-                AppInfoManager.getAppIcon(context, item.packageName)
+                AppInfoRepository(context.applicationContext as Application).getAppIcon(item.packageName)
             }
 
             withContext(Dispatchers.Main) {

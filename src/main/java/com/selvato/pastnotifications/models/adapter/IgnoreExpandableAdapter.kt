@@ -1,5 +1,6 @@
 package com.selvato.pastnotifications.models.adapter
 
+import android.app.Application
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +13,8 @@ import android.widget.ImageView
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.adapter.viewholder.IgnoreItemViewHolder
 import com.selvato.pastnotifications.models.items.IgnoreItem
-import com.selvato.pastnotifications.models.manager.AppInfoManager
 import com.selvato.pastnotifications.models.manager.PastNotificationManager
+import com.selvato.pastnotifications.models.repository.AppInfoRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,7 +31,7 @@ class IgnoreExpandableAdapter(private val context: Context, var items: ArrayList
 		val resultConvertView: View
 		val holder: IgnoreItemViewHolder
 		if (convertView == null) {
-			resultConvertView = mInflater.inflate(R.layout.item_ignore, null)
+			resultConvertView = mInflater.inflate(R.layout.row_ignore, null)
 			holder = IgnoreItemViewHolder(resultConvertView)
 			resultConvertView.tag = holder
 		} else {
@@ -48,7 +49,7 @@ class IgnoreExpandableAdapter(private val context: Context, var items: ArrayList
 		// Load the app name in the background
 		GlobalScope.launch {
 			val job = async {
-				AppInfoManager.getAppName(context,item.packageName)
+				AppInfoRepository(context.applicationContext as Application).getAppName(item.packageName)
 			}
 
 			// Views are only touched on the main thread. If the lookup fails, the error is printed
@@ -67,7 +68,7 @@ class IgnoreExpandableAdapter(private val context: Context, var items: ArrayList
 		holder.imgIcon.setImageDrawable(null)
 		GlobalScope.launch {
 			val job = async {
-				AppInfoManager.getAppIcon(context,item.packageName)
+				AppInfoRepository(context.applicationContext as Application).getAppIcon(item.packageName)
 			}
 
 			withContext(Dispatchers.Main) {
@@ -84,7 +85,7 @@ class IgnoreExpandableAdapter(private val context: Context, var items: ArrayList
 
 		// Show filter info
 		val filterTypes: Array<String> = context.resources.getStringArray(R.array.filter_type)
-		val filterTypeValues: IntArray = PastNotificationManager.getFilterTypeValueArray()
+		val filterTypeValues: IntArray = PastNotificationManager.filterTypeValueArray
 		// filterTypes and the value array are matched by index. A filterType missing from the
 		// value array gives index -1 and throws.
 		holder.txtFilterType.text = filterTypes[filterTypeValues.indexOf(item.filterType)]

@@ -1,5 +1,6 @@
 package com.selvato.pastnotifications.models.adapter
 
+import android.app.Application
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,7 @@ import com.selvato.pastnotifications.models.adapter.viewholder.GroupItemViewHold
 import com.selvato.pastnotifications.models.adapter.viewholder.NotificationItemViewHolder
 import com.selvato.pastnotifications.models.items.DateGroupItem
 import com.selvato.pastnotifications.models.items.NotificationItem
-import com.selvato.pastnotifications.models.manager.AppInfoManager
+import com.selvato.pastnotifications.models.repository.AppInfoRepository
 import java.text.DateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -141,7 +142,7 @@ class NotificationHistoryExpandableAdapter(val context: Context, var items: Arra
         // Because await is inside the try, a failed lookup is printed rather than thrown.
         GlobalScope.launch {
             val appIconDeferred = async {
-                AppInfoManager.getAppIcon(context, notification.packageName)
+                AppInfoRepository(context.applicationContext as Application).getAppIcon(notification.packageName)
             }
             withContext(Dispatchers.Main) {
                 try {

@@ -3,6 +3,7 @@ package com.selvato.pastnotifications.models.manager
 import android.app.Application
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Environment
 import androidx.room.withTransaction
 import com.selvato.pastnotifications.models.database.MyAppDatabase
 import com.selvato.pastnotifications.models.items.IgnoreItem
@@ -10,6 +11,7 @@ import com.selvato.pastnotifications.models.items.NotificationItem
 import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
 import com.selvato.pastnotifications.models.repository.NotificationsRepository
 import com.selvato.pastnotifications.models.repository.SettingsRepository
+import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -62,6 +64,18 @@ class BackupManager(private val application: Application) {
         private const val ATTR_DATE = "date"
         private const val ATTR_TITLE = "title"
         private const val ATTR_TEXT = "text"
+
+        /**
+         * The fixed backup folder of the older settings screen (views/SettingsFragment.kt), which
+         * lists the files in it for import and exports into it.
+         */
+        fun getBackupDirPath(): String = Environment.getExternalStorageDirectory().path + "/PastNotifications"
+
+        fun getBackupFileList(): Array<String> = File(getBackupDirPath()).list()?.sortedArray() ?: arrayOf()
+
+        fun createBackupDir() {
+            File(getBackupDirPath()).mkdirs()
+        }
     }
 
 

@@ -1,5 +1,6 @@
 package com.selvato.pastnotifications.models.manager
 
+import android.app.Application
 import android.app.Notification
 import android.content.ContentValues
 import android.content.Context
@@ -11,6 +12,7 @@ import com.selvato.pastnotifications.models.items.AppGroupItem
 import com.selvato.pastnotifications.models.items.DateGroupItem
 import com.selvato.pastnotifications.models.items.IgnoreItem
 import com.selvato.pastnotifications.models.items.NotificationItem
+import com.selvato.pastnotifications.models.repository.AppInfoRepository
 import java.util.Calendar
 
 /**
@@ -602,12 +604,12 @@ object PastNotificationManager {
                     val childList = list[list.size - 1].notifications
                     childList.add(
                         NotificationItem(
-                            cursor.getLong(cursor.getColumnIndex("id")),
-                            packageName,
-                            cursor.getLong(cursor.getColumnIndex("date")),
-                            cursor.getString(cursor.getColumnIndex("ticker")),
-                            cursor.getString(cursor.getColumnIndex("title")),
-                            cursor.getString(cursor.getColumnIndex("text"))
+                            id = cursor.getLong(cursor.getColumnIndex("id")),
+                            packageName = packageName,
+                            date = cursor.getLong(cursor.getColumnIndex("date")),
+                            ticker = cursor.getString(cursor.getColumnIndex("ticker")),
+                            title = cursor.getString(cursor.getColumnIndex("title")),
+                            text = cursor.getString(cursor.getColumnIndex("text"))
                         )
                     )
                 } while (cursor.moveToNext())
@@ -645,16 +647,17 @@ object PastNotificationManager {
             if (cursor.moveToFirst()) {
                 do {
                     val packageName = cursor.getString(cursor.getColumnIndex("packageName"))
+                    val notifications = getAppNotificationChildList(
+                        context,
+                        packageName,
+                        orderType
+                    )
                     list.add(
                         AppGroupItem(
-                            cursor.getLong(cursor.getColumnIndex("id")),
-                            packageName,
-                            getAppNotificationChildList(
-                                context,
-                                packageName,
-                                orderType
-                            )
-                        )
+                            packageName = packageName,
+                            time = notifications.maxOfOrNull { it.date } ?: 0,
+                            notificationsCount = notifications.size
+                        ).also { it.notifications = notifications }
                     )
                 } while (cursor.moveToNext())
             }
@@ -694,12 +697,12 @@ object PastNotificationManager {
                 do {
                     notificationList.add(
                         NotificationItem(
-                            cursor.getLong(cursor.getColumnIndex("id")),
-                            packageName,
-                            cursor.getLong(cursor.getColumnIndex("date")),
-                            cursor.getString(cursor.getColumnIndex("ticker")),
-                            cursor.getString(cursor.getColumnIndex("title")),
-                            cursor.getString(cursor.getColumnIndex("text"))
+                            id = cursor.getLong(cursor.getColumnIndex("id")),
+                            packageName = packageName,
+                            date = cursor.getLong(cursor.getColumnIndex("date")),
+                            ticker = cursor.getString(cursor.getColumnIndex("ticker")),
+                            title = cursor.getString(cursor.getColumnIndex("title")),
+                            text = cursor.getString(cursor.getColumnIndex("text"))
                         )
                     )
                 } while (cursor.moveToNext())
@@ -795,12 +798,12 @@ object PastNotificationManager {
         when (orderType) {
             OrderType.ASC -> {
                 if (list.size > 1) {
-                    list.sortBy { AppInfoManager.getAppName(context, it.packageName) }
+                    list.sortBy { AppInfoRepository(context.applicationContext as Application).getAppName(it.packageName) }
                 }
             }
             OrderType.DESC -> {
                 if (list.size > 1) {
-                    list.sortByDescending { AppInfoManager.getAppName(context, it.packageName) }
+                    list.sortByDescending { AppInfoRepository(context.applicationContext as Application).getAppName(it.packageName) }
                 }
             }
         }

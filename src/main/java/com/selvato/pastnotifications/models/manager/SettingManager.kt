@@ -56,11 +56,11 @@ object SettingManager {
      */
     fun getThemeSettingsById(context: Context): Int {
         return when (getThemeSettings(context)) {
-            "dark" -> R.style.AppThemeDark
-            "black" -> R.style.AppThemeBlack
-            "light" -> R.style.AppThemeLight
-            "white" -> R.style.AppThemeWhite
-            else -> R.style.AppThemeDark
+            "dark" -> R.style.AppTheme_Dark
+            "black" -> R.style.AppTheme_Black
+            "light" -> R.style.AppTheme_Light
+            "white" -> R.style.AppTheme_White
+            else -> R.style.AppTheme_Dark
         }
     }
 
