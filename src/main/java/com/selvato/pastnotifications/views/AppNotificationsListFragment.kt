@@ -22,6 +22,7 @@ import com.selvato.pastnotifications.models.items.AppGroupItem
 import com.selvato.pastnotifications.models.items.IgnoreItem
 import com.selvato.pastnotifications.models.items.NotificationItem
 import com.selvato.pastnotifications.models.manager.PastNotificationManager
+import com.selvato.pastnotifications.views.screen.tabview.TabViewFragment
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -125,7 +126,7 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
 
             val dialog = NotificationDetailDialog()
             dialog.arguments = bundle
-            dialog.show(fragmentManager, "NotificationDetailDialog")
+            dialog.show(fragmentManager!!, "NotificationDetailDialog")
         }
 
         // Returning false reports the click as not handled, in edit mode too.
@@ -155,16 +156,15 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
                 val groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition)
                 val childPosition = ExpandableListView.getPackedPositionChild(packedPosition)
 
-                (adapter.items[groupPosition]!!.notifications[childPosition] as NotificationItem).setChecked(
+                (adapter.items[groupPosition]!!.notifications[childPosition] as NotificationItem).isChecked =
                     true
-                )
 
             } else {
                 // Long click on a group selects every notification in it
                 val groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition)
 
                 for (notification in adapter.getGroup(groupPosition)!!.notifications) {
-                    (notification as NotificationItem).setChecked(true)
+                    (notification as NotificationItem).isChecked = true
                 }
             }
 
@@ -183,10 +183,10 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
     private fun setEditMode(blnSetEditMode:Boolean) {
         (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).clearSelection()
 
-        (activity as MainActivity).procEditModeChanged(blnSetEditMode)
+        (parentFragment as TabViewFragment).setEditMode(blnSetEditMode)
 
         isEditing = blnSetEditMode;
-        (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).setEditing(blnSetEditMode)
+        (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).isEditing = blnSetEditMode
 
         if(blnSetEditMode){
             requireView().findViewById<ConstraintLayout>(R.id.linCmd).visibility = View.VISIBLE
@@ -213,9 +213,8 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
 
             withContext(Dispatchers.Main) {
                 try {
-                    (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).setItems(
+                    (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).items =
                         listAsync.await()
-                    )
 
                     (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).notifyDataSetChanged()
                 } catch (e: Exception) {

@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment
 
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.items.IgnoreItem
-import com.selvato.pastnotifications.models.manager.AppInfoManager
 import com.selvato.pastnotifications.models.manager.PastNotificationManager
+import com.selvato.pastnotifications.models.repository.AppInfoRepository
 
 /**
  * Edits the filter of one ignore entry passed in ARG_DISPLAY_ITEM. It saves the entry on OK and
@@ -48,11 +48,11 @@ class IgnoreDetailDialog : DialogFragment() {
 
         // The argument is required: a missing bundle or entry makes this cast throw.
         item = bundle?.get(ARG_DISPLAY_ITEM) as IgnoreItem
-        imgIcon.setImageDrawable(AppInfoManager.getAppIcon(context!!.applicationContext, item.packageName))
-        txtAppName.text = AppInfoManager.getAppName(context!!.applicationContext, item.packageName)
+        imgIcon.setImageDrawable(AppInfoRepository(activity.application).getAppIcon(item.packageName))
+        txtAppName.text = AppInfoRepository(activity.application).getAppName(item.packageName)
         etxtFilterText.setText(item.filterText)
 
-        val filterTypeVal = PastNotificationManager.getFilterTypeValueArray()
+        val filterTypeVal = PastNotificationManager.filterTypeValueArray
         spnFilterType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
@@ -98,7 +98,7 @@ class IgnoreDetailDialog : DialogFragment() {
     /**
      * Clears the listener after use, so the fragment holds no reference once dismissed.
      */
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         if (isOkClicked) {
             mListener?.onSubmitIgnoreSettings(item)
         }

@@ -18,6 +18,7 @@ import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.adapter.IgnoreExpandableAdapter
 import com.selvato.pastnotifications.models.items.IgnoreItem
 import com.selvato.pastnotifications.models.manager.PastNotificationManager
+import com.selvato.pastnotifications.views.screen.tabview.TabViewFragment
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -52,7 +53,7 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
         requireView().findViewById<ConstraintLayout>(R.id.linCmd).visibility = View.GONE
 
         //フォルダマークが表示されないようにする
-        requireView().findViewById<ExpandableListView>(R.id.elvMain).groupIndicator = null
+        requireView().findViewById<ExpandableListView>(R.id.elvMain).setGroupIndicator(null)
         //アダプター設定
         requireView().findViewById<ExpandableListView>(R.id.elvMain).setAdapter(
             IgnoreExpandableAdapter(
@@ -130,7 +131,7 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
                     requireView().findViewById<ExpandableListView>(R.id.elvMain).invalidateViews()
                 }
             })
-            ignoreDetailDialog.show(fragmentManager, "IgnoreDetailDialog")
+            ignoreDetailDialog.show(fragmentManager!!, "IgnoreDetailDialog")
         }
 
         // Returning false leaves the group click to the list's default handling.
@@ -155,7 +156,7 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
                 requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as IgnoreExpandableAdapter
             // The group index from the packed id is used directly as an index into the adapter's
             // item list.
-            adapter.getItems()[packedGroupId].setChecked(true)
+            adapter.items[packedGroupId].isChecked = true
 
             // Returning true consumes the long press so it does not also act as a group click. In
             // edit mode it returns false and default handling applies.
@@ -176,13 +177,13 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
         // starts with nothing checked.
         adapter.clearSelection()
         //アクティビティ側の処理
-        (activity as MainActivity).procEditModeChanged(blnSetEditMode)
+        (parentFragment as TabViewFragment).setEditMode(blnSetEditMode)
         //編集モードを更新
         isEditing = blnSetEditMode
         //アダプタにモードを通知
         adapter =
             requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as IgnoreExpandableAdapter
-        adapter.setEditing(blnSetEditMode)
+        adapter.isEditing = blnSetEditMode
         //専用コマンド領域の表示調整
         requireView().findViewById<ConstraintLayout>(R.id.linCmd).visibility = if (blnSetEditMode) View.VISIBLE else View.GONE
         //画面更新
@@ -216,7 +217,7 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
 
                     // await() suspends this main-thread block without blocking it until the
                     // background load returns.
-                    adapter.setItems(deferredShowList.await())
+                    adapter.items = deferredShowList.await()
                     (requireView().findViewById<ExpandableListView>(R.id.elvMain)
                         .expandableListAdapter as IgnoreExpandableAdapter).notifyDataSetChanged()
                 } catch (e: Exception) {

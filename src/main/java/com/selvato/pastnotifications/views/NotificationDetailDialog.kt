@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment
 
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.items.NotificationItem
-import com.selvato.pastnotifications.models.manager.AppInfoManager
 import com.selvato.pastnotifications.models.manager.MyNotificationManager
+import com.selvato.pastnotifications.models.repository.AppInfoRepository
 
 import java.text.DateFormat
 
@@ -33,7 +33,7 @@ class NotificationDetailDialog: DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = activity!!
         @SuppressLint("InflateParams")
-        val view = activity.layoutInflater.inflate(R.layout.dialog_notify_detail, null)
+        val view = activity.layoutInflater.inflate(R.layout.notification_detail_dialog, null)
 
         val bundle = arguments
         val imgIcon = view.findViewById(R.id.imgIcon_detail) as ImageView
@@ -49,8 +49,8 @@ class NotificationDetailDialog: DialogFragment() {
 
         // The argument is required: a missing bundle or entry makes this cast throw.
         val item = bundle?.get(ARG_DISPLAY_ITEM) as NotificationItem
-        imgIcon.setImageDrawable(AppInfoManager.getAppIcon(context!!.applicationContext, item.packageName))
-        txtAppName.text = AppInfoManager.getAppName(context!!.applicationContext, item.packageName)
+        imgIcon.setImageDrawable(AppInfoRepository(activity.application).getAppIcon(item.packageName))
+        txtAppName.text = AppInfoRepository(activity.application).getAppName(item.packageName)
         // DateFormat takes the Long as epoch milliseconds and formats it in the default locale's
         // date-time style.
         txtDate.text = dateFormat.format(item.date)
@@ -66,12 +66,12 @@ class NotificationDetailDialog: DialogFragment() {
             .setPositiveButton(R.string.launch_app) { _, _ ->
                 if (mLaunchAppIntent != null) {
                     // Still checks for null, although onStart disables the button in that case.
-                    startActivity(mLaunchAppIntent)
+                    startActivity(mLaunchAppIntent!!)
                 }
             }
             .setNegativeButton(R.string.close, null)
             .setNeutralButton(R.string.simulate) { _, _ ->
-                MyNotificationManager.setNotificationItem(context!!.applicationContext, item)
+                MyNotificationManager.setNotificationItem(requireActivity().application, item)
             }
             .setOnDismissListener(null)
             .create()

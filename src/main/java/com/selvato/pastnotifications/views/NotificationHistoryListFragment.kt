@@ -22,6 +22,7 @@ import com.selvato.pastnotifications.models.items.DateGroupItem
 import com.selvato.pastnotifications.models.items.IgnoreItem
 import com.selvato.pastnotifications.models.items.NotificationItem
 import com.selvato.pastnotifications.models.manager.PastNotificationManager
+import com.selvato.pastnotifications.views.screen.tabview.TabViewFragment
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -181,11 +182,11 @@ class NotificationHistoryListFragment : Fragment(),
         if (packedPosition == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             val groupPosition = ExpandableListView.getPackedPositionGroup(id)
             val childPosition = ExpandableListView.getPackedPositionChild(id)
-            adpExp.getItems()[groupPosition].notifications[childPosition].setChecked(true)
+            adpExp.items[groupPosition].notifications[childPosition].isChecked = true
         } else {
             val groupPosition = ExpandableListView.getPackedPositionGroup(id)
             for (item in adpExp.getGroup(groupPosition).notifications) {
-                item.setChecked(true)
+                item.isChecked = true
             }
         }
         // Returning true consumes the long press, so no child click follows and the detail dialog
@@ -203,11 +204,11 @@ class NotificationHistoryListFragment : Fragment(),
             requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
         // The selection is cleared both when entering and when leaving editing mode.
         adpExp.clearSelection()
-        (activity as MainActivity).procEditModeChanged(blnSetEditMode)
+        (parentFragment as TabViewFragment).setEditMode(blnSetEditMode)
         isEditing = blnSetEditMode
         val adpExp2 =
             requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
-        adpExp2.setEditing(blnSetEditMode)
+        adpExp2.isEditing = blnSetEditMode
         if (blnSetEditMode) {
             requireView().findViewById<ConstraintLayout>(R.id.linCmd).visibility = View.VISIBLE
         } else {
@@ -237,12 +238,11 @@ class NotificationHistoryListFragment : Fragment(),
                 // The load may finish after the view is gone; requireView then throws, and this
                 // catch keeps that from crashing the app.
                 try {
-                    (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter).setItems(
+                    (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter).items =
                         deferred.await()
-                    )
                     (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter).notifyDataSetChanged()
                     // Only the first group is expanded, and only when at least one group exists.
-                    if ((requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter).getItems().size > 0) {
+                    if ((requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter).items.size > 0) {
                         requireView().findViewById<ExpandableListView>(R.id.elvMain).expandGroup(0)
                     }
                 } catch (e: Exception) {

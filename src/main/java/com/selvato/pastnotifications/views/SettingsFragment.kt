@@ -1,7 +1,9 @@
 package com.selvato.pastnotifications.views
 
+import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
@@ -14,6 +16,8 @@ import androidx.preference.PreferenceFragmentCompat
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.manager.BackupManager
 import com.selvato.pastnotifications.models.manager.PastNotificationManager
+
+import java.io.File
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -35,15 +39,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // The cast throws if the key is missing from R.xml.pref or names a preference that is not
         // a category.
         val category: PreferenceCategory =
-            findPreference("key_category_system") as PreferenceCategory
+            findPreference<Preference>("key_category_system") as PreferenceCategory
         val prefOpenNotifSetting =
-            findPreference("key_open_notif_setting")
+            findPreference<Preference>("key_open_notif_setting")!!
         val preRecordingLimit =
-            findPreference("key_recording_limit")
+            findPreference<Preference>("key_recording_limit")!!
         val preImportBackup =
-            findPreference("key_import_backup")
+            findPreference<Preference>("key_import_backup")!!
         val preExportBackup =
-            findPreference("key_export_backup")
+            findPreference<Preference>("key_export_backup")!!
 
         // Open app notification setting
         if ( Build.VERSION.SDK_INT < 26 ) {
@@ -124,7 +128,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                                                         val backupFilePath = BackupManager.getBackupDirPath() + "/" + backupFileList[index]
                                                         // context!! throws if the fragment has been detached
                                                         // by the time the job runs.
-                                                        BackupManager.importBackup(context!!.applicationContext, backupFilePath)
+                                                        BackupManager(context!!.applicationContext as Application).import(Uri.fromFile(File(backupFilePath)))
                                                         true
                                                     }catch (e: Exception) {
                                                         e.printStackTrace()
@@ -203,8 +207,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
                                     // The directory must exist before a file path inside it is
                                     // written.
                                     BackupManager.createBackupDir()
-                                    backupFilePath = BackupManager.getBackupDirPath() + "/" + BackupManager.getNewBackupFileName()
-                                    BackupManager.exportBackup(context!!.applicationContext, backupFilePath)
+                                    val backupManager = BackupManager(context!!.applicationContext as Application)
+                                    backupFilePath = BackupManager.getBackupDirPath() + "/" + backupManager.newBackupFileName
+                                    backupManager.export(Uri.fromFile(File(backupFilePath)))
                                 }catch (e: Exception) {
                                     e.printStackTrace()
                                     // A path computed before the failure is cleared, so it is

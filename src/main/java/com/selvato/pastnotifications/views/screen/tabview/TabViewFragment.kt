@@ -144,9 +144,10 @@ class TabViewFragment : Fragment() {
     }
 
     /**
-     * Tab switching is locked while any list is in edit mode.
+     * Tab switching is locked while any list is in edit mode. The older tab fragments
+     * (views.NotificationHistoryListFragment and its siblings) call it as their parent fragment.
      */
-    private fun setEditMode(editMode: Boolean) {
+    fun setEditMode(editMode: Boolean) {
         binding.tabSel.isEnabled = !editMode
         binding.vpList.isEnabled = !editMode
     }
