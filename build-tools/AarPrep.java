@@ -18,7 +18,8 @@ import javax.tools.*;
  * 2. rewrites the AAR (and app) resources that aapt2 accepts but aapt v1 against API 29 does not;
  * 3. runs aapt v1 (app res first, then the AARs in class-path order) into out/resources.ap_ and R.txt;
  * 4. generates R classes (app package: every symbol; each AAR package with an R.txt: its symbols with
- *    the app's final ids) and compiles them straight into classes=;
+ *    the app's final ids; each package named in extraPackages=a.b,c.d, whose in-tree sources read an
+ *    unqualified R of their own: every symbol, as the app's) and compiles them straight into classes=;
  * 5. writes testConfigDir/com/android/tools/test_config.properties for Robolectric.
  * Each step is skipped when its inputs did not change.
  */
@@ -56,7 +57,7 @@ public class AarPrep {
     String listStamp = String.join(File.pathSeparator, aars.stream().map(Path::toString).toList());
     Path apk = out.resolve("resources.ap_");
     Path stampFile = out.resolve("aapt.stamp");
-    String stamp = appStamp + "\n" + listStamp;
+    String stamp = appStamp + "\n" + listStamp + "\n" + a.getOrDefault("extraPackages", "");
     boolean relink = !Files.exists(apk) || !Files.exists(stampFile) || !Files.readString(stampFile).equals(stamp);
     if (relink) {
       deleteTree(appResCopy);
@@ -309,6 +310,8 @@ public class AarPrep {
     }
     sources.add(writeR(src, appPkg, appSyms));
     Set<String> done = new HashSet<>(Set.of(appPkg));
+    for (String p : a.getOrDefault("extraPackages", "").split(","))
+      if (!p.isBlank() && done.add(p.trim())) sources.add(writeR(src, p.trim(), appSyms));
     int missing = 0;
     List<String> missingList = new ArrayList<>();
     for (Path u : unpacked) {
