@@ -104,9 +104,9 @@ public class InfoDialog implements View.OnClickListener
 		
 	    // create rate dialog
 		mRateDlg = new AlertDialog.Builder(mActivity)
-	    .setTitle(R.string.info_ratedlg)
+	    .setTitle(R.string.title_about)
 	    .setView(vDlg)
-	    .setPositiveButton(R.string.close_btn_ratedlg, new RateDialogButtonClickLesiner())
+	    .setPositiveButton(R.string.close, new RateDialogButtonClickLesiner())
 	    .create();
 	    
 	    // Dismissal drops every view, the activity and the dialog. The instance can't be shown or

@@ -1,7 +1,7 @@
 package com.selvato.navigationdrawerhelper;
 
 import android.content.Context;
-import android.support.v7.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Menu;

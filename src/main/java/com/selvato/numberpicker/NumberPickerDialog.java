@@ -65,7 +65,7 @@ public class NumberPickerDialog implements SeekBar.OnSeekBarChangeListener
 	    mNumberDlg = new AlertDialog.Builder(context)
 	    .setTitle(title)
 	    .setView(vDlg)
-	    .setPositiveButton(R.string.ok_number_picker, new DialogInterface.OnClickListener()
+	    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -78,7 +78,7 @@ public class NumberPickerDialog implements SeekBar.OnSeekBarChangeListener
 					}
 				}
 			})
-	    .setNegativeButton(R.string.cancel_number_picker, null)
+	    .setNegativeButton(R.string.cancel, null)
 	    .create();
 	}
 

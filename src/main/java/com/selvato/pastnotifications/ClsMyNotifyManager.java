@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.selvato.pastnotifications.views.MainActivity;
 
 /**
  * Posts and removes this app's own status-bar notifications: the persistent main entry, and
@@ -31,7 +33,7 @@ public class ClsMyNotifyManager {
      * 通知バーに通知を表示します
      */
     public void setNotification(){
-        Intent intent = new Intent(mContext, ActMain.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         // FLAG_UPDATE_CURRENT makes a repeated post reuse the existing PendingIntent and replace
         // its extras instead of keeping the old ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -41,14 +43,14 @@ public class ClsMyNotifyManager {
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
 
-        int smallIcon = R.drawable.ic_pastnotifications,
-                largeIcon = R.drawable.ic_pastnotifications;
+        int smallIcon = R.drawable.ic_launcher,
+                largeIcon = R.drawable.ic_launcher;
 
         // Before API 11 both icons stay the app icon; from 11 on, the small icon is a separate
         // status-bar drawable.
         if(Build.VERSION.SDK_INT >= 11) {
             smallIcon = R.drawable.ic_notify;
-            largeIcon = R.drawable.ic_pastnotifications;
+            largeIcon = R.drawable.ic_launcher;
         }
         ClsSettingManager sm = new ClsSettingManager(mContext);
         //オプション設定
@@ -66,7 +68,7 @@ public class ClsMyNotifyManager {
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(smallIcon)
                 .setOngoing(true)
-                .setColor(ResourcesCompat.getColor(mContext.getResources(), R.color.notify, mContext.getTheme()))
+                .setColor(ResourcesCompat.getColor(mContext.getResources(), R.color.colorNotification, mContext.getTheme()))
                 .setPriority(priority);
         // The large icon is set only below API 23.
         if(Build.VERSION.SDK_INT < 23) {
@@ -95,7 +97,7 @@ public class ClsMyNotifyManager {
         // that differ by Integer.MAX_VALUE get the same value and share one notification slot.
         int uniqueId = (int) (ni.id % Integer.MAX_VALUE);
 
-        Intent intent = new Intent(mContext, ActMain.class);
+        Intent intent = new Intent(mContext, MainActivity.class);
         // The item travels as a Serializable extra; the receiving activity must read the same key
         // string.
         intent.putExtra("intent_key_show_detail_item", ni);
@@ -108,12 +110,12 @@ public class ClsMyNotifyManager {
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
 
-        int smallIcon = R.drawable.ic_pastnotifications,
-                largeIcon = R.drawable.ic_pastnotifications;
+        int smallIcon = R.drawable.ic_launcher,
+                largeIcon = R.drawable.ic_launcher;
 
         if(Build.VERSION.SDK_INT >= 11) {
             smallIcon = R.drawable.ic_notify_sim;
-            largeIcon = R.drawable.ic_pastnotifications;
+            largeIcon = R.drawable.ic_launcher;
         }
 
         // Auto-cancel removes the copy when it is tapped, unlike the ongoing main entry.
@@ -125,7 +127,7 @@ public class ClsMyNotifyManager {
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(smallIcon)
                 .setAutoCancel(true)
-                .setColor(ResourcesCompat.getColor(mContext.getResources(), R.color.notify, mContext.getTheme()));
+                .setColor(ResourcesCompat.getColor(mContext.getResources(), R.color.colorNotification, mContext.getTheme()));
         if(Build.VERSION.SDK_INT < 23) {
             builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), largeIcon));
         }

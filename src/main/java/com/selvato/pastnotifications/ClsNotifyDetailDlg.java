@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +28,7 @@ public class ClsNotifyDetailDlg {
 
         LayoutInflater factory = (LayoutInflater)activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View broder = factory.inflate(R.layout.dialog_notify_detail, null);
+        View broder = factory.inflate(R.layout.notification_detail_dialog, null);
 
         ImageView imgIcon = (ImageView) broder.findViewById(R.id.imgIcon_detail);
         TextView txtAppName = (TextView)broder.findViewById(R.id.txtAppName_detail);
@@ -58,7 +58,7 @@ public class ClsNotifyDetailDlg {
         mLaunchAppIntent = pm.getLaunchIntentForPackage(ni.packageName);
 
         mDlg = new AlertDialog.Builder(activity)
-                .setTitle(R.string.notification)
+                .setTitle(R.string.title_notification_detail)
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setView(broder)
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class ClsPackageInfoGetter {
             if(drwRet == null){
                 // The placeholder is used when the package has no icon or is not installed, and is
                 // cached under that name like a real icon.
-                drwRet = ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.ic_no_app, mContext.getTheme());
+                drwRet = ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.ic_baseline_block_24, mContext.getTheme());
             }
             //set cache
             mIconMap.put(strPackage, new SoftReference<Drawable>(drwRet));

@@ -26,21 +26,21 @@ public class ClsSettingManager {
         String wrkTheme = mPref.getString("key_theme", "dark");
         switch (wrkTheme) {
             case "white" :
-                retResId = R.style.AppThemeWhite;
+                retResId = R.style.AppTheme_White;
                 break;
             case "light" :
-                retResId = R.style.AppThemeLight;
+                retResId = R.style.AppTheme_Light;
                 break;
             case "dark" :
-                retResId = R.style.AppThemeDark;
+                retResId = R.style.AppTheme_Dark;
                 break;
             case "black" :
-                retResId = R.style.AppThemeBlack;
+                retResId = R.style.AppTheme_Black;
                 break;
             // Any unrecognised stored value falls back to the dark theme, so a stale or mistyped
             // setting still yields a usable style.
             default:
-                retResId = R.style.AppThemeDark;
+                retResId = R.style.AppTheme_Dark;
                 break;
         }
         return retResId;

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.selvato.pastnotifications.views.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -364,7 +366,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
         // selection must do so after this call.
         ClsCmn.selectedItems.clear();
 
-        ((ActMain)getActivity()).procEditModeChanged(blnSetEditMode);
+        ((MainActivity)getActivity()).procEditModeChanged(blnSetEditMode);
 
         if(blnSetEditMode) {
             mLinCmd.setVisibility(View.VISIBLE);

@@ -39,9 +39,9 @@ public class RecommendedAppDialog implements AdapterView.OnItemClickListener
 		addItems();
 		
 		mDlg = new AlertDialog.Builder(context)
-			.setTitle(R.string.dialog_title_recommended_app)	// Title
+			.setTitle(R.string.more_apps)	// Title
 			.setView(vDlg)	// Set layout
-			.setNegativeButton(R.string.close_recommended_app, null) // Set Close button
+			.setNegativeButton(R.string.close, null) // Set Close button
 			.create();	// Create an AlertDialog
 	
 	}

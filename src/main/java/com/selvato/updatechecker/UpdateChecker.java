@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -183,7 +183,7 @@ public class UpdateChecker {
 							edit.commit();
 						}
 					})
-					.setNegativeButton(R.string.chk_upd_cancel, new DialogInterface.OnClickListener() {
+					.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 											int whichButton) {
 							// Declining suppresses the prompt only when the checkbox is ticked.

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.content.Intent
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.LiveData
@@ -262,6 +263,15 @@ class MainActivity : AppCompatActivity() {
     public override fun onSupportNavigateUp(): Boolean {
         val navController = this.findNavController(R.id.myNavhostFragment)
         return NavigationUI.navigateUp(navController, binding.drawerLayout)
+    }
+
+    /**
+     * The older list fragments report here when their edit mode starts or ends; tab switching is
+     * locked meanwhile, as TabViewFragment.setEditMode does for the newest lists.
+     */
+    fun procEditModeChanged(isEditMode: Boolean) {
+        findViewById<View>(R.id.tabSel)?.isEnabled = !isEditMode
+        findViewById<View>(R.id.vpList)?.isEnabled = !isEditMode
     }
 
     override fun onDestroy() {
