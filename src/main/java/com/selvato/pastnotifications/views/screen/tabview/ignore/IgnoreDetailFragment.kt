@@ -124,7 +124,9 @@ class IgnoreDetailFragment : Fragment() {
             }
         }
         // Called after the observers are registered, so the word list is delivered to the adapter.
-        viewModel.setIgnoreItem(args.ignoreItem)
+        // Only the first time: a view made again (rotation) keeps the edits held by the view model.
+        if (viewModel.ignoreItem.value == null)
+            viewModel.setIgnoreItem(args.ignoreItem)
         return binding.root
     }
 

@@ -196,6 +196,8 @@ class IgnoreListFragment : Fragment() {
             }
 
             viewModel.insertAppToIgnoreList(it)
+            // Used once: a view made again later must not insert the picked apps again.
+            addAppViewModel.selectedPackageNameList.value = null
         })
 
         return binding.root
