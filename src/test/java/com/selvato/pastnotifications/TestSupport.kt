@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Notification
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import androidx.lifecycle.ViewModelProvider
 import com.selvato.pastnotifications.models.database.MyAppDatabase
 import com.selvato.pastnotifications.models.services.NotificationService
 import org.robolectric.RuntimeEnvironment
@@ -25,9 +26,13 @@ fun NotificationService.post(pkg: String, title: String?, text: String?, style: 
     Thread.sleep(thenMs)
 }
 
-/** Robolectric gives each test a new application and database file: drop the app's singleton. */
+/**
+ * Robolectric gives each test a new application and database file: drop the app's database
+ * singleton, and the static AndroidViewModelFactory, which keeps the first test's application.
+ */
 fun closeDatabase() {
     val field = MyAppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
     (field.get(null) as MyAppDatabase?)?.close()
     field.set(null, null)
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }

@@ -29,6 +29,7 @@ import com.selvato.pastnotifications.models.services.NotificationService
 import com.selvato.pastnotifications.models.utils.toDateFormatString
 import com.selvato.pastnotifications.post
 import com.selvato.pastnotifications.views.MainActivity
+import com.selvato.pastnotifications.views.dialogs.NotificationDetailDialog
 import com.selvato.pastnotifications.views.screen.tabview.TabViewFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -79,7 +80,7 @@ class NotificationHistoryTest {
     private val titles get() = (list.adapter as ListAdapter<*, *>).currentList.filterIsInstance<NotificationItem>().map { it.title }
     private val toolbarMenu get() = activity.findViewById<Toolbar>(R.id.toolbar).menu
     private fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
-        .first { it.findViewById<TextView>(R.id.txtTitle)?.text == title }
+        .first { it.findViewById<TextView>(R.id.txtTitle)?.text?.toString() == title }
     private fun confirm() {
         latestDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -196,31 +197,33 @@ class NotificationHistoryTest {
         assertTrue("com.example.chat" in runBlocking { IgnoreAppRepository(app).getIgnoreItemList() }.map { it.packageName })
 
         row("Invoice").performLongClick()
-        row("Anna").performClick()
+        row("Ben").performClick()
         idle()
         actionModeItem(R.id.mnuDelete)
         confirm()
-        assertEquals(listOf("Ben"), titles)
+        assertEquals(listOf("Anna"), titles)
     }
 
     @Test
     fun detailDialogSimulatesTheNotificationWhoseTapOpensItAgain() {
         launch()
-        row("Anna").performClick()
+        row("Invoice").performClick()
         idle()
         assertEquals(R.id.notificationDetailDialog, Navigation.findNavController(activity, R.id.myNavhostFragment).currentDestination?.id)
         val dialog = latestDialog!!
-        assertEquals(listOf("com.example.chat", "Anna", "See you at 8"),
+        assertEquals(listOf("com.example.mail", "Invoice", "Your invoice for December is ready"),
             listOf(R.id.txtAppName_detail, R.id.txtTitle_detail, R.id.txtText_detail).map { dialog.findViewById<TextView>(it)!!.text.toString() })
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)  // no launch intent for this app
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
-        assertEquals("Anna", posted.extras.getCharSequence("android.title").toString())
+        assertEquals("Invoice", posted.extras.getCharSequence("android.title").toString())
 
         val tapped = Robolectric.buildActivity(MainActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
         idle()
         assertEquals(R.id.notificationDetailDialog, Navigation.findNavController(tapped, R.id.myNavhostFragment).currentDestination?.id)
-        assertEquals("Anna", latestDialog!!.findViewById<TextView>(R.id.txtTitle_detail)!!.text.toString())
+        val detail = tapped.supportFragmentManager.findFragmentById(R.id.myNavhostFragment)!!.childFragmentManager.fragments.single { it is NotificationDetailDialog }
+        assertEquals("Invoice", (detail as NotificationDetailDialog).requireDialog().findViewById<TextView>(R.id.txtTitle_detail)!!.text.toString())
     }
 }
