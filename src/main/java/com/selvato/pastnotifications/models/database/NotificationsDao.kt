@@ -30,12 +30,14 @@ interface NotificationsDao {
      */
     fun getAppNotifications(packageName: String, fromTime: Long, toTime: Long): LiveData<List<NotificationItem>>
 
-    @Query("SELECT * FROM Notifications WHERE package_name=:packageName AND (text like '%'||:filterText||'%' OR ticker like '%'||:filterText||'%') " +
+    @Query("SELECT * FROM Notifications WHERE package_name=:packageName AND (text like '%'||:filterText||'%' OR ticker like '%'||:filterText||'%' " +
+            "OR title like '%'||:filterText||'%') " +
             "order by date desc"
     )
     /**
-     * filterText is wrapped in % and matches anywhere in text or ticker. % or _ typed by the user
-     * act as wildcards, and an empty filter matches every non-null value.
+     * filterText is wrapped in % and matches anywhere in text, ticker or title (the suggestions are
+     * titles). % or _ typed by the user act as wildcards, and an empty filter matches every
+     * non-null value.
      */
     fun getAppNotifications(packageName: String, filterText: String): LiveData<List<NotificationItem>>
 
