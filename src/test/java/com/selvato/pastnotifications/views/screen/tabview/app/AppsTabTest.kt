@@ -16,7 +16,6 @@ import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -65,10 +64,6 @@ class AppsTabTest {
                 applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
             })
         }
-        // Robolectric gives each test a new Application, but AndroidViewModelFactory keeps the first
-        // one in a static; drop it so view models see this test's Application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
         service = Robolectric.buildService(NotificationService::class.java).create().get()
     }
 

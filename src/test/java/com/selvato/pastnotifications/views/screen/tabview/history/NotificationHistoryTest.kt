@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Date
+import java.util.TimeZone
 
 /** The tab host, the History tab and the detail dialog, on notifications recorded by the service. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,8 +62,13 @@ class NotificationHistoryTest {
         service.post("com.example.chat", "Ben", "Running late, sorry")
     }
 
+    private val zone = TimeZone.getDefault()
+
     @After
-    fun tearDown() = closeDatabase()
+    fun tearDown() {
+        TimeZone.setDefault(zone)
+        closeDatabase()
+    }
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
     private val latestDialog get() = ShadowDialog.getLatestDialog() as AlertDialog?
@@ -135,6 +141,7 @@ class NotificationHistoryTest {
 
     @Test
     fun dateFilterKeepsTheChosenDay() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))  // the picker's days are UTC midnights
         val day = 86_400_000L
         runBlocking { NotificationsRepository(app).insertNotification(NotificationItem(packageName = "com.example.chat", date = System.currentTimeMillis() - 3 * day, title = "Old")) }
         launch()
