@@ -57,6 +57,14 @@ class NotificationService : NotificationListenerService() {
     }
 
     /**
+     * While the listener is disconnected, the alarm sends ACTION_REBIND every minute until onBind
+     * cancels it.
+     */
+    override fun onListenerDisconnected() {
+        setMonitoringNotificationServiceTimer()
+    }
+
+    /**
      * Every start, including ACTION_REBIND from the alarm, toggles the component; START_STICKY
      * asks the system to recreate the service after it is killed.
      */

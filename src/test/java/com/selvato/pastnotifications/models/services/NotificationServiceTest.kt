@@ -1,6 +1,10 @@
 package com.selvato.pastnotifications.models.services
 
+import android.app.AlarmManager
 import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.service.notification.NotificationListenerService
 import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
 import com.selvato.pastnotifications.models.items.IgnoreItem
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationServiceTest {
@@ -39,6 +44,17 @@ class NotificationServiceTest {
         assertEquals("com.example.chat", item.packageName)
         assertEquals("Anna", item.title)
         assertEquals("See you at 8", item.text)
+    }
+
+    @Test
+    fun aDisconnectedListenerIsRestartedByTheAlarmUntilBound() {
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        service.onListenerDisconnected()
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(NotificationService.ACTION_REBIND, shadowOf(alarm.operation).savedIntent.action)
+
+        service.onBind(Intent(NotificationListenerService.SERVICE_INTERFACE))
+        assertEquals(emptyList<Any>(), alarms.scheduledAlarms)
     }
 
     @Test
