@@ -4,17 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.material.datepicker.CalendarConstraints
 import java.util.Calendar
+import java.util.TimeZone
 
 class MyDateValidator(private val enabledDateList: List<Long>) : CalendarConstraints.DateValidator {
 
     /**
-     * A date is valid when it falls on the same year, month and day, in the default time zone, as
-     * any listed timestamp. The time of day is ignored, and an empty list enables no dates.
+     * A date is valid when its day, which the picker gives as a UTC midnight, has the same year,
+     * month and day as any listed timestamp in the default time zone. The time of day is ignored,
+     * and an empty list enables no dates.
      */
     override fun isValid(date: Long): Boolean {
         var ret = false
         for (dt in enabledDateList) {
-            val displayedCal = Calendar.getInstance().also {
+            val displayedCal = Calendar.getInstance(TimeZone.getTimeZone("UTC")).also {
                 it.timeInMillis = date
             }
             val notificationCal = Calendar.getInstance().also {

@@ -243,7 +243,7 @@ class AppNotificationsFragment : Fragment() {
 
             val materialDatePicker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("")
-                .setSelection(calendarDefault.timeInMillis)
+                .setSelection(calendarDefault.timeInMillis + calendarDefault.timeZone.getOffset(calendarDefault.timeInMillis))
                 .setCalendarConstraints(CalendarConstraints.Builder().apply {
                     // Dates after the current month cannot be shown.
                     setEnd(MaterialDatePicker.thisMonthInUtcMilliseconds())
@@ -253,7 +253,8 @@ class AppNotificationsFragment : Fragment() {
 
             materialDatePicker.addOnPositiveButtonClickListener { dateInMillis ->
                 val mCalendar = Calendar.getInstance()
-                mCalendar.timeInMillis = dateInMillis
+                // the picker's day is a UTC midnight: the same day at local midnight
+                mCalendar.timeInMillis = dateInMillis - mCalendar.timeZone.getOffset(dateInMillis)
                 // The chosen date is wrapped in '#' and submitted as the query. It then goes
                 // through onQueryTextSubmit like typed text.
                 val dateStr = "#${mCalendar.time.toDateFormatString()}#"

@@ -282,7 +282,7 @@ class NotificationHistoryFragment : Fragment() {
             val builder =
                 MaterialDatePicker.Builder.datePicker()
                     .setTitleText("")
-                    .setSelection(calendar.timeInMillis)
+                    .setSelection(calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis))
 
             // constraint
             val constraint =
@@ -297,7 +297,8 @@ class NotificationHistoryFragment : Fragment() {
             datePicker.addOnPositiveButtonClickListener {
                 val c = Calendar.getInstance()
                 c.also { cal ->
-                        cal.timeInMillis = it
+                        // the picker's day is a UTC midnight: the same day at local midnight
+                        cal.timeInMillis = it - cal.timeZone.getOffset(it)
                     }
                 // The chosen date is put into the filter between '#' marks, the same text that
                 // getCalendarFromFilterText reads when the picker is opened again.

@@ -230,10 +230,9 @@ class AppsTabTest {
 
     @Test
     fun dateFilterShowsTheChosenDay() {
-        // The picker's days are UTC midnights, which the app reads in the local zone (notes C12):
-        // the test runs in UTC so the chosen day is the same everywhere.
+        // The picker's days are UTC midnights; the app's days are local, here west of UTC.
         val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         try {
             service.post(chat, "Anna", "See you at 8")
             // The service stamps the wall clock, so the older notification is stored directly.
@@ -248,7 +247,8 @@ class AppsTabTest {
             val picker = activity.supportFragmentManager.fragments.single().childFragmentManager
                 .findFragmentByTag("MaterialDatePicker") as MaterialDatePicker<Long>
             val pickerRoot = picker.requireDialog().window!!.decorView
-            val day = Calendar.getInstance().apply { timeInMillis = threeDaysAgo; set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+            val local = Calendar.getInstance().apply { timeInMillis = threeDaysAgo }
+            val day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { clear(); set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH)) }.timeInMillis
             fun cell(v: View): Pair<AdapterView<*>, Int>? = (v as? AdapterView<*>)?.let { g ->
                 (0 until g.adapter.count).firstOrNull { g.adapter.getItem(it) == day }?.let { g to it }
             } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { cell(g.getChildAt(it)) } }

@@ -141,7 +141,7 @@ class NotificationHistoryTest {
 
     @Test
     fun dateFilterKeepsTheChosenDay() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))  // the picker's days are UTC midnights
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))  // the picker's days are UTC midnights
         val day = 86_400_000L
         runBlocking { NotificationsRepository(app).insertNotification(NotificationItem(packageName = "com.example.chat", date = System.currentTimeMillis() - 3 * day, title = "Old")) }
         launch()
