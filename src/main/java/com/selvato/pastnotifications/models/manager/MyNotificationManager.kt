@@ -111,10 +111,11 @@ object MyNotificationManager {
             }
         }
 
-        // Folds the Long id into the Int range notify() accepts, e.g. id 2147483648 becomes 1. Ids
-        // that differ by Int.MAX_VALUE share one slot, so the later item replaces the earlier
-        // notification.
-        val notifyId = (item.id % Int.MAX_VALUE).toInt()
+        // Folds the Long id into the Int range notify() accepts, e.g. id 2147483648 becomes 1, and
+        // moves it past NOTIFY_ID_FOREGROUND, so that no item takes the service's notification or
+        // its tap intent. Ids that differ by Int.MAX_VALUE share one slot, so the later item
+        // replaces the earlier notification.
+        val notifyId = (item.id % Int.MAX_VALUE).toInt() + NOTIFY_ID_FOREGROUND
 
         // The request code is notifyId because extras are ignored when PendingIntents are matched.
         // With one shared code, FLAG_UPDATE_CURRENT would give every item the latest item's

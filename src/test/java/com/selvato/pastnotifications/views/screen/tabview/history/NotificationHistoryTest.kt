@@ -3,7 +3,9 @@ package com.selvato.pastnotifications.views.screen.tabview.history
 import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.provider.Settings
+import android.service.notification.NotificationListenerService
 import android.view.View
 import android.widget.TextView
 import android.os.Looper
@@ -60,6 +62,7 @@ class NotificationHistoryTest {
         service.post("com.example.chat", "Anna", "See you at 8")
         service.post("com.example.mail", "Invoice", "Your invoice for December is ready")
         service.post("com.example.chat", "Ben", "Running late, sorry")
+        service.onBind(Intent(NotificationListenerService.SERVICE_INTERFACE))  // its foreground notification
     }
 
     private val zone = TimeZone.getDefault()
@@ -224,8 +227,9 @@ class NotificationHistoryTest {
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         idle()
-        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
-        assertEquals("Invoice", posted.extras.getCharSequence("android.title").toString())
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(2, notifications.size)  // Invoice has id 2, as the service's notification: both stay
+        val posted = notifications.single { it.extras.getCharSequence("android.title").toString() == "Invoice" }
 
         val tapped = Robolectric.buildActivity(MainActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
         idle()
