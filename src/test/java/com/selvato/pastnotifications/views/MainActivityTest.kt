@@ -9,6 +9,7 @@ import com.google.android.material.navigation.NavigationView
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
+import com.selvato.pastnotifications.launchMainActivity
 import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
 import com.selvato.pastnotifications.models.repository.SettingsRepository
 import com.selvato.pastnotifications.models.utils.Common
@@ -20,18 +21,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @After
     fun tearDown() = closeDatabase()
-
-    private fun launch(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
 
     private fun MainActivity.destination() = Navigation.findNavController(this, R.id.myNavhostFragment).currentDestination?.id
 
@@ -46,7 +42,7 @@ class MainActivityTest {
     fun firstStartShowsTheTabsInTheStoredThemeAndIgnoresItself() {
         SettingsRepository(app).themeSettings = "light"
 
-        val activity = launch()
+        val activity = launchMainActivity()
 
         assertEquals(R.id.tabViewFragment, activity.destination())
         assertEquals(R.style.AppTheme_Light, activity.activityThemeResId)
@@ -63,7 +59,7 @@ class MainActivityTest {
         install("com.android.vending")
         install(Common.OPT_PKG_ADFREE)  // not signed like the app: no ad-free
 
-        val activity = launch()
+        val activity = launchMainActivity()
         activity.drawerMenu().performIdentifierAction(R.id.mnuRemoveAds, 0)
 
         assertEquals("https://play.google.com/store/apps/details?id=${Common.OPT_PKG_ADFREE}",
@@ -77,13 +73,13 @@ class MainActivityTest {
         settings.versionCode = 48
         settings.cancelReviewTime = System.currentTimeMillis() - 9 * 86_400_000L
         install("com.android.vending")
-        assertEquals(R.id.tabViewFragment, launch().destination())
+        assertEquals(R.id.tabViewFragment, launchMainActivity().destination())
 
         settings.cancelReviewTime = System.currentTimeMillis() - 11 * 86_400_000L
-        assertEquals(R.id.requestReviewDialog, launch().destination())
+        assertEquals(R.id.requestReviewDialog, launchMainActivity().destination())
 
         settings.reviewedVersionCode = 48
-        assertEquals(R.id.tabViewFragment, launch().destination())
-        assertNotNull(launch().drawerMenu().findItem(R.id.mnuRemoveAds))
+        assertEquals(R.id.tabViewFragment, launchMainActivity().destination())
+        assertNotNull(launchMainActivity().drawerMenu().findItem(R.id.mnuRemoveAds))
     }
 }

@@ -17,6 +17,7 @@ import com.google.android.material.navigation.NavigationView
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
+import com.selvato.pastnotifications.launchMainActivity
 import com.selvato.pastnotifications.views.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +25,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -45,9 +45,6 @@ class AboutFragmentTest {
 
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
-    private fun start(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
-
     private fun MainActivity.reviewDialog(): View {
         val host = supportFragmentManager.findFragmentById(R.id.myNavhostFragment) as NavHostFragment
         return (host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()).dialog!!.window!!.decorView
@@ -55,7 +52,7 @@ class AboutFragmentTest {
 
     @Test
     fun aboutShowsTheAppAndItsReviewButtonOpensThePrompt() {
-        val activity = start()
+        val activity = launchMainActivity()
         activity.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
         activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.aboutFragment, 0)
         ShadowLooper.idleMainLooper()
@@ -80,7 +77,7 @@ class AboutFragmentTest {
         prefs.edit().putInt("key_vcode", 48)
             .putLong("key_cancel_revie_time", System.currentTimeMillis() - 11 * 24 * 3600 * 1000L).commit()
 
-        val activity = start()
+        val activity = launchMainActivity()
         val nav = Navigation.findNavController(activity, R.id.myNavhostFragment)
         assertEquals(R.id.requestReviewDialog, nav.currentDestination?.id)
         activity.reviewDialog().findViewById<Button>(R.id.btnReview).performClick()
@@ -89,7 +86,7 @@ class AboutFragmentTest {
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.selvato.pastnotifications", store.dataString)
 
-        val next = start()
+        val next = launchMainActivity()
         assertEquals(R.id.tabViewFragment, Navigation.findNavController(next, R.id.myNavhostFragment).currentDestination?.id)
     }
 }

@@ -15,6 +15,7 @@ import com.google.android.material.navigation.NavigationView
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
+import com.selvato.pastnotifications.launchMainActivity
 import com.selvato.pastnotifications.models.items.IgnoreItem
 import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
 import com.selvato.pastnotifications.models.repository.NotificationsRepository
@@ -50,9 +51,6 @@ class BackupFragmentTest {
         return done()
     }
 
-    private fun start(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
-
     /** Opens Backup from the drawer, clicks [key] and answers the document picker with [file]. */
     private fun MainActivity.pickDocument(key: String, file: File, expectedAction: String) {
         findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
@@ -77,7 +75,7 @@ class BackupFragmentTest {
         service.post("com.example.mail", "Invoice", "Ready")
         val file = File(app.cacheDir, "export.xml")
 
-        start().pickDocument("key_export_backup", file, Intent.ACTION_CREATE_DOCUMENT)
+        launchMainActivity().pickDocument("key_export_backup", file, Intent.ACTION_CREATE_DOCUMENT)
         waitUntil { file.length() > 0 }
 
         val root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).documentElement
@@ -114,7 +112,7 @@ class BackupFragmentTest {
     fun importReplacesAllDataAfterConfirmation() {
         Robolectric.buildService(NotificationService::class.java).create().get().post("com.example.chat", "Anna", "Hi")
 
-        start().pickDocument("key_import_backup", backupFile(
+        launchMainActivity().pickDocument("key_import_backup", backupFile(
             """<item date="2000" packageName="com.example.chat" title="Ben" text="Late"/>"""),
             Intent.ACTION_GET_CONTENT)
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
@@ -132,7 +130,7 @@ class BackupFragmentTest {
     @Test
     fun failedImportKeepsTheData() {
         Robolectric.buildService(NotificationService::class.java).create().get().post("com.example.chat", "Anna", "Hi")
-        val activity = start()
+        val activity = launchMainActivity()
         val before = notifications() to ignoreList()
 
         activity.pickDocument("key_import_backup",

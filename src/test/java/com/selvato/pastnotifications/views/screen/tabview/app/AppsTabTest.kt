@@ -3,7 +3,6 @@ package com.selvato.pastnotifications.views.screen.tabview.app
 import android.content.DialogInterface
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
+import com.selvato.pastnotifications.settle
 import com.selvato.pastnotifications.models.items.NotificationItem
 import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
 import com.selvato.pastnotifications.models.repository.NotificationsRepository
@@ -43,7 +43,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -71,7 +70,6 @@ class AppsTabTest {
     fun tearDown() = closeDatabase()
 
     /** Lets Room's background queries finish and the screen catch up. */
-    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 
     /** Starts the app and selects the Apps tab. */
     private fun openAppsTab() {

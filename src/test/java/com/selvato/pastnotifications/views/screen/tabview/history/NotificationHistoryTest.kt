@@ -8,7 +8,6 @@ import android.provider.Settings
 import android.service.notification.NotificationListenerService
 import android.view.View
 import android.widget.TextView
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -23,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
+import com.selvato.pastnotifications.settle
 import com.selvato.pastnotifications.models.items.NotificationItem
 import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
 import com.selvato.pastnotifications.models.repository.NotificationsRepository
@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.util.Date
 import java.util.TimeZone
 
@@ -73,12 +72,11 @@ class NotificationHistoryTest {
         closeDatabase()
     }
 
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
     private val latestDialog get() = ShadowDialog.getLatestDialog() as AlertDialog?
 
     private fun launch(): MainActivity {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        settle()
         return activity
     }
 
@@ -92,11 +90,11 @@ class NotificationHistoryTest {
         .first { it.findViewById<TextView>(R.id.txtTitle)?.text?.toString() == title }
     private fun confirm() {
         latestDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        settle()
     }
     private fun actionModeItem(id: Int) {
         activity.window.decorView.findViewById<View>(id).performClick()
-        idle()
+        settle()
     }
 
     @Test
@@ -135,10 +133,10 @@ class NotificationHistoryTest {
         assertEquals(listOf("Ben", "Invoice", "Anna"), (0 until suggestions.count).map { suggestions.getItem(it) })
 
         filter.setQuery("invoice", true)
-        idle()
+        settle()
         assertEquals(listOf("Invoice"), titles)
         filter.setQuery("", false)
-        idle()
+        settle()
         assertEquals(3, titles.size)
     }
 
@@ -151,13 +149,13 @@ class NotificationHistoryTest {
         assertEquals(4, titles.size)
 
         activity.findViewById<View>(R.id.btnDateFilter).performClick()
-        idle()
+        settle()
         val picker = tabView.childFragmentManager.findFragmentByTag("MaterialDatePicker") as MaterialDatePicker<*>
         val validator = picker.requireArguments().getParcelable<CalendarConstraints>("CALENDAR_CONSTRAINTS_KEY")!!.dateValidator
         val today = MaterialDatePicker.todayInUtcMilliseconds()
         assertEquals(listOf(true, false, true), listOf(today, today - day, today - 3 * day).map { validator.isValid(it) })
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-        idle()
+        settle()
 
         assertEquals("#${Date().toDateFormatString()}#", activity.findViewById<SearchView>(R.id.txtFilter).query.toString())
         assertEquals(listOf("Ben", "Invoice", "Anna"), titles)
@@ -184,7 +182,7 @@ class NotificationHistoryTest {
     fun expandAndDeleteAll() {
         launch()
         toolbarMenu.performIdentifierAction(R.id.mnuExpand, 0)
-        idle()
+        settle()
         assertEquals(true, SettingsRepository(app).expanded)
         assertEquals(999, row("Ben").findViewById<TextView>(R.id.txtText).maxLines)
 
@@ -199,7 +197,7 @@ class NotificationHistoryTest {
         launch()
         val tabs = activity.findViewById<TabLayout>(R.id.tabSel)
         row("Ben").performLongClick()
-        idle()
+        settle()
         assertFalse(tabs.isEnabled)
         assertFalse(activity.findViewById<View>(R.id.vpList).isEnabled)
         actionModeItem(R.id.mnuIgnore)
@@ -208,7 +206,7 @@ class NotificationHistoryTest {
 
         row("Invoice").performLongClick()
         row("Ben").performClick()
-        idle()
+        settle()
         actionModeItem(R.id.mnuDelete)
         confirm()
         assertEquals(listOf("Anna"), titles)
@@ -218,7 +216,7 @@ class NotificationHistoryTest {
     fun detailDialogSimulatesTheNotificationWhoseTapOpensItAgain() {
         launch()
         row("Invoice").performClick()
-        idle()
+        settle()
         assertEquals(R.id.notificationDetailDialog, Navigation.findNavController(activity, R.id.myNavhostFragment).currentDestination?.id)
         val dialog = latestDialog!!
         assertEquals(listOf("com.example.mail", "Invoice", "Your invoice for December is ready"),
@@ -226,13 +224,13 @@ class NotificationHistoryTest {
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)  // no launch intent for this app
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        settle()
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals(2, notifications.size)  // Invoice has id 2, as the service's notification: both stay
         val posted = notifications.single { it.extras.getCharSequence("android.title").toString() == "Invoice" }
 
         val tapped = Robolectric.buildActivity(MainActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
-        idle()
+        settle()
         assertEquals(R.id.notificationDetailDialog, Navigation.findNavController(tapped, R.id.myNavhostFragment).currentDestination?.id)
         val detail = tapped.supportFragmentManager.findFragmentById(R.id.myNavhostFragment)!!.childFragmentManager.fragments.single { it is NotificationDetailDialog }
         assertEquals("Invoice", (detail as NotificationDetailDialog).requireDialog().findViewById<TextView>(R.id.txtTitle_detail)!!.text.toString())
