@@ -3,9 +3,12 @@ package com.selvato.pastnotifications.views
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.widget.LinearLayout
+import androidx.core.graphics.ColorUtils
 import androidx.navigation.Navigation
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.tabs.TabLayout
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.app
 import com.selvato.pastnotifications.closeDatabase
@@ -40,12 +43,21 @@ class MainActivityTest {
 
     @Test
     fun firstStartShowsTheTabsInTheStoredThemeAndIgnoresItself() {
-        SettingsRepository(app).themeSettings = "light"
+        for ((theme, style) in listOf("dark" to R.style.AppTheme_Dark, "black" to R.style.AppTheme_Black,
+                "white" to R.style.AppTheme_White, "light" to R.style.AppTheme_Light)) {
+            SettingsRepository(app).themeSettings = theme
+            val activity = launchMainActivity()
+            assertEquals(style, activity.activityThemeResId)
+            // the selected tab's label stands apart from the tab bar
+            val tabs = activity.findViewById<TabLayout>(R.id.tabSel)
+            val bar = (tabs.background as MaterialShapeDrawable).fillColor!!.defaultColor
+            val selected = tabs.tabTextColors!!.getColorForState(intArrayOf(android.R.attr.state_selected), 0)
+            assertTrue(theme, ColorUtils.calculateContrast(selected, bar) >= 3.0)
+        }
 
         val activity = launchMainActivity()
 
         assertEquals(R.id.tabViewFragment, activity.destination())
-        assertEquals(R.style.AppTheme_Light, activity.activityThemeResId)
         assertEquals(listOf(app.packageName), runBlocking { IgnoreAppRepository(app).getIgnoreItemList() }.map { it.packageName })
         // no Google Play on this device: no remove-ads entry; the banner is requested beside its placeholder
         assertNull(activity.drawerMenu().findItem(R.id.mnuRemoveAds))
