@@ -149,6 +149,8 @@ class TabViewFragment : Fragment() {
      */
     fun setEditMode(editMode: Boolean) {
         binding.tabSel.isEnabled = !editMode
+        // A tab view takes taps on its own, so each is locked too.
+        for (i in 0 until binding.tabSel.tabCount) binding.tabSel.getTabAt(i)?.view?.isEnabled = !editMode
         binding.vpList.isEnabled = !editMode
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
 import android.service.notification.NotificationListenerService
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -90,6 +91,13 @@ class NotificationHistoryTest {
         .first { it.findViewById<TextView>(R.id.txtTitle)?.text?.toString() == title }
     private fun confirm() {
         latestDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+    /** A finger's tap on a tab: down and up, as the touch arrives on a device. */
+    private fun tapTab(index: Int) {
+        val tab = activity.findViewById<TabLayout>(R.id.tabSel).getTabAt(index)!!.view
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, tab.width / 2f, tab.height / 2f, 0))
         settle()
     }
     private fun actionModeItem(id: Int) {
@@ -200,6 +208,8 @@ class NotificationHistoryTest {
         settle()
         assertFalse(tabs.isEnabled)
         assertFalse(activity.findViewById<View>(R.id.vpList).isEnabled)
+        tapTab(1)
+        assertEquals(0, tabs.selectedTabPosition)
         actionModeItem(R.id.mnuIgnore)
         assertTrue(tabs.isEnabled)
         assertTrue("com.example.chat" in runBlocking { IgnoreAppRepository(app).getIgnoreItemList() }.map { it.packageName })
@@ -210,6 +220,8 @@ class NotificationHistoryTest {
         actionModeItem(R.id.mnuDelete)
         confirm()
         assertEquals(listOf("Anna"), titles)
+        tapTab(1)
+        assertEquals(1, tabs.selectedTabPosition)
     }
 
     @Test
