@@ -81,8 +81,8 @@ class IgnoreDetailViewModel(application: Application) :  AndroidViewModel(applic
 
             val newWordList = mutableListOf<WordItem>()
             newWordList.addAll(wordList)
-            // Removes only the first element equal to item.
-            newWordList.remove(item)
+            // Matches by id, as an emptied word no longer equals the one in the list.
+            newWordList.removeAll { it.id == item.id }
 
             _wordList.value = newWordList
         }

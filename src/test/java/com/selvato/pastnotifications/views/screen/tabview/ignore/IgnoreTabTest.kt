@@ -246,13 +246,15 @@ class IgnoreTabTest {
 
         activity.findViewById<Spinner>(R.id.spnFilterType).setSelection(1)
         settle { wordList.visibility == View.VISIBLE }
-        for (word in listOf("sale", "promo", "news")) {
+        for (word in listOf("sale", "promo", "news", "tmp")) {
             activity.findViewById<View>(R.id.btnAddWord).performClick()
             enterWord(word)
         }
-        settle { words().size == 3 }
+        settle { words().size == 4 }
         row(R.id.rvWordList, "promo").performClick()
         enterWord(" offer ")
+        row(R.id.rvWordList, "tmp").performClick()
+        enterWord("")   // an emptied word is removed
         row(R.id.rvWordList, "news").findViewById<View>(R.id.btnRemove).performClick()
         settle()
         pressOk()
