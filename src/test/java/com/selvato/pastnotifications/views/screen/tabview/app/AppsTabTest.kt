@@ -336,7 +336,14 @@ class AppsTabTest {
 
         val nav = Navigation.findNavController(activity, R.id.myNavhostFragment)
         assertEquals(R.id.notificationDetailDialog, nav.currentDestination?.id)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("See you at 8", dialog.findViewById<TextView>(R.id.txtText_detail).text.toString())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("See you at 8", dialog.findViewById<TextView>(R.id.txtText_detail)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
+        assertEquals(R.id.appNotificationsFragment, nav.currentDestination?.id)
+        assertEquals("Chat", activity.supportActionBar!!.title)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(app.getString(R.string.app_name), activity.supportActionBar!!.title)
     }
 }
