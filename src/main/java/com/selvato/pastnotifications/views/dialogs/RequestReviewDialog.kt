@@ -26,6 +26,8 @@ class RequestReviewDialog : DialogFragment() {
             dismiss()
         }
 
+        // DialogFragment applies its own cancelable flag to the dialog it shows.
+        isCancelable = false
         return Dialog(requireActivity()).apply {
             setContentView(binding.root)
             // Not cancelable, so the dialog closes only through one of its two buttons.

@@ -3,6 +3,7 @@ package com.selvato.pastnotifications.views.screen.about
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -65,6 +66,11 @@ class AboutFragmentTest {
         ShadowLooper.idleMainLooper()
         val nav = Navigation.findNavController(activity, R.id.myNavhostFragment)
         assertEquals(R.id.requestReviewDialog, nav.currentDestination?.id)
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
+            activity.reviewDialog().dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.requestReviewDialog, nav.currentDestination?.id)   // Back leaves it showing
+        assertEquals(-1, prefs.getInt("key_reviewed_vcode", -1))
         activity.reviewDialog().findViewById<Button>(R.id.btnClose).performClick()
         ShadowLooper.idleMainLooper()
 
