@@ -26,12 +26,11 @@ class RequestReviewDialog : DialogFragment() {
             dismiss()
         }
 
-        // DialogFragment applies its own cancelable flag to the dialog it shows.
+        // Not cancelable, so the dialog closes only through one of its two buttons. DialogFragment
+        // applies this flag to the dialog it shows.
         isCancelable = false
         return Dialog(requireActivity()).apply {
             setContentView(binding.root)
-            // Not cancelable, so the dialog closes only through one of its two buttons.
-            setCancelable(false)
         }
     }
 
