@@ -43,8 +43,7 @@ class MainActivityTest {
 
     @Test
     fun firstStartShowsTheTabsInTheStoredThemeAndIgnoresItself() {
-        for ((theme, style) in listOf("dark" to R.style.AppTheme_Dark, "black" to R.style.AppTheme_Black,
-                "white" to R.style.AppTheme_White, "light" to R.style.AppTheme_Light)) {
+        fun launchIn(theme: String, style: Int): MainActivity {
             SettingsRepository(app).themeSettings = theme
             val activity = launchMainActivity()
             assertEquals(style, activity.activityThemeResId)
@@ -53,9 +52,12 @@ class MainActivityTest {
             val bar = (tabs.background as MaterialShapeDrawable).fillColor!!.defaultColor
             val selected = tabs.tabTextColors!!.getColorForState(intArrayOf(android.R.attr.state_selected), 0)
             assertTrue(theme, ColorUtils.calculateContrast(selected, bar) >= 3.0)
+            return activity
         }
-
-        val activity = launchMainActivity()
+        launchIn("dark", R.style.AppTheme_Dark)
+        launchIn("black", R.style.AppTheme_Black)
+        launchIn("white", R.style.AppTheme_White)
+        val activity = launchIn("light", R.style.AppTheme_Light)
 
         assertEquals(R.id.tabViewFragment, activity.destination())
         assertEquals(listOf(app.packageName), runBlocking { IgnoreAppRepository(app).getIgnoreItemList() }.map { it.packageName })
