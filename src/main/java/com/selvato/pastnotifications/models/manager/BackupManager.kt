@@ -163,7 +163,7 @@ class BackupManager(private val application: Application) {
             transformer.setOutputProperty(OutputKeys.INDENT, "yes"  )
             transformer.setOutputProperty("{http://xml.apache.org/xalan}indent-amount", "4")
 
-            application.contentResolver.openFileDescriptor(fileUri, "w")?.use {
+            application.contentResolver.openFileDescriptor(fileUri, "wt")?.use {
                 FileOutputStream(it.fileDescriptor).use { fos ->
 
                     transformer.transform(DOMSource(doc), StreamResult(fos))

@@ -73,10 +73,11 @@ class BackupFragmentTest {
         val service = Robolectric.buildService(NotificationService::class.java).create().get()
         service.post("com.example.chat", "Anna", "See you at 8")
         service.post("com.example.mail", "Invoice", "Ready")
-        val file = File(app.cacheDir, "export.xml")
+        // the picked document is an older, longer file: the export replaces all of it
+        val file = File(app.cacheDir, "export.xml").apply { writeText("<old/>" + "x".repeat(20000)) }
 
         launchMainActivity().pickDocument("key_export_backup", file, Intent.ACTION_CREATE_DOCUMENT)
-        waitUntil { file.length() > 0 }
+        waitUntil { file.readText().trimEnd().endsWith("</PastNotifications>") }
 
         val root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).documentElement
         fun items(tag: String) = (root.getElementsByTagName(tag).item(0) as Element).getElementsByTagName("item")
