@@ -114,8 +114,8 @@ class AppGroupListViewModel(private val application: Application) : AndroidViewM
     fun deleteSelectedItems() : Job{
         return viewModelScope.launch {
             // setEditMode(false) clears the selection, so it must run only after this loop has
-            // used it.
-            for (item in _selectedItems) {
+            // used it. The loop walks a copy: a row tapped while it waits changes the selection.
+            for (item in _selectedItems.toList()) {
                 notificationsRepository.deleteAppNotifications(item.packageName)
             }
             setEditMode(false)

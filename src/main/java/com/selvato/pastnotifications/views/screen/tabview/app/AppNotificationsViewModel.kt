@@ -213,9 +213,9 @@ class AppNotificationsViewModel(
 
     fun  deleteSelectedItems(): Job =
         viewModelScope.launch {
-            notificationsRepository.deleteNotifications(_selectedItems)
-            // Runs after the delete because setEditMode(false) empties the same list that was
-            // passed in.
+            notificationsRepository.deleteNotifications(_selectedItems.toList())
+            // The delete gets a copy of the selection, which a tap may change while it runs;
+            // setEditMode(false) then empties the selection.
             setEditMode(false)
             _showPopupMessage.value = getApplication<Application>().getString(R.string.complete)
             _showPopupMessage.value = null

@@ -127,9 +127,9 @@ class NotificationHistoryViewModel(application: Application) :
 
     fun deleteSelectedItems() : Job {
         return viewModelScope.launch {
-            // The live selection is passed here and is only cleared by setEditMode(false)
-            // afterwards, so deletion must come first.
-            notificationsRepository.deleteNotifications(_selectedItems)
+            // A copy of the selection is passed, as a tap may change it while the delete runs; it
+            // is cleared by setEditMode(false) afterwards.
+            notificationsRepository.deleteNotifications(_selectedItems.toList())
             setEditMode(false)
             _showPopupMessage.value = getApplication<Application>().getString(R.string.complete)
             _showPopupMessage.value = null

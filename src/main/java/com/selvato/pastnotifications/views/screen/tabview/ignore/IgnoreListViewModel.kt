@@ -84,9 +84,9 @@ class IgnoreListViewModel(application: Application)
     }
 
     fun deleteSelectedItems() = viewModelScope.launch {
-        // This must run before setEditMode(false), because that call empties _selectedItems, the
-        // same list passed here.
-        ignoreAppRepository.deleteIgnoreItem(_selectedItems)
+        // This must run before setEditMode(false), because that call empties _selectedItems. A
+        // copy is passed, as a tap may change the selection while the delete runs.
+        ignoreAppRepository.deleteIgnoreItem(_selectedItems.toMutableList())
         setEditMode(false)
         _showPopupMessage.value = getApplication<Application>().getString(R.string.complete)
         _showPopupMessage.value = null

@@ -3,6 +3,7 @@ package com.selvato.pastnotifications.views.screen.tabview.app
 import android.content.DialogInterface
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -98,8 +99,9 @@ class AppsTabTest {
     }
 
     private fun toolbarMenu() = activity.findViewById<Toolbar>(R.id.toolbar).menu
-    private fun pressOk() {
+    private fun pressOk(meanwhile: () -> Unit = {}) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        meanwhile()
         settle()
     }
 
@@ -185,10 +187,14 @@ class AppsTabTest {
         appRow("Mail").performClick()
         settle()
         clickActionItem(R.id.mnuDelete)
-        pressOk()
+        pressOk {  // OK's handler starts the deletion, and a row is tapped while it runs
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            appRow("com.example.news").performClick()
+        }
 
         assertEquals(listOf("Rain"), recorded())
         assertEquals(listOf("com.example.news" to "1"), appRows())
+        assertTrue(activity.findViewById<TabLayout>(R.id.tabSel).getTabAt(0)!!.view.isEnabled)  // edit mode ended
     }
 
     @Test
