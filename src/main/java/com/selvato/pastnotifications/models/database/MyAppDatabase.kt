@@ -28,7 +28,8 @@ abstract class MyAppDatabase : RoomDatabase() {
             var database = INSTANCE
             if (database == null) {
                 synchronized(this) {
-                    database = Room.databaseBuilder(
+                    // Another thread may have built it while this one waited for the lock.
+                    database = INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext,
                         MyAppDatabase::class.java,
                         "PastNotifications.db")
