@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
 
 /**
  * Records every posted notification into the history unless it is ignored or already stored.
@@ -70,7 +71,9 @@ public class ClsNotificationService extends NotificationListenerService {
                     CharSequence c_text_big     = extras.getCharSequence("android.bigText");
                     CharSequence c_sub_big      = extras.getCharSequence("android.summaryText");
                     if( c_text_big == null ){
-                        c_text_big  = extras.getCharSequence("android.textLines");
+                        // The lines are an array, one line of the inbox each.
+                        CharSequence[] lines = extras.getCharSequenceArray("android.textLines");
+                        c_text_big  = lines != null ? TextUtils.join("\n", lines) : null;
                         c_sub_big   = extras.getCharSequence("android.summaryText");
                     }
                     if( c_text_big == null ){

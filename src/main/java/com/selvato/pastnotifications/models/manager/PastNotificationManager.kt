@@ -82,7 +82,7 @@ object PastNotificationManager {
 
             // textLinesがnullでない場合、textLinesを設定
             if (bigText == null) {
-                val textLines = extras.getCharSequence(Notification.EXTRA_TEXT_LINES)
+                val textLines = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)?.joinToString("\n")
                 if (textLines != null) {
                     bigText = textLines
                     subText = extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT)
