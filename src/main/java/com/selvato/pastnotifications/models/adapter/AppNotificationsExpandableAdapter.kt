@@ -54,18 +54,19 @@ class AppNotificationsExpandableAdapter(
         // AppName
         holder.txtAppName.text = ""
         // The name loads off the main thread, so the text is blanked first and a reused row shows
-        // nothing until the new name arrives.
+        // nothing until the new name arrives. The tag names the package that the row now shows.
+        holder.txtAppName.tag = item.packageName
         GlobalScope.launch {
-            val ret = async {
+            val ret = GlobalScope.async {
                 AppInfoRepository(context.applicationContext as Application).getAppName(item.packageName)
             }
 
             // Views are changed only on the main thread, and a failure inside getAppName surfaces
-            // at await and is caught here.
+            // at await and is caught here. A row reused meanwhile for another app keeps its own.
             withContext(Dispatchers.Main) {
                 try {
                     val appName = ret.await()
-                    holder.txtAppName.text = appName
+                    if (holder.txtAppName.tag == item.packageName) holder.txtAppName.text = appName
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -81,7 +82,7 @@ class AppNotificationsExpandableAdapter(
         // The icon is cleared before this load for the same reason as the name, and it fades in
         // once set.
         GlobalScope.launch {
-            val ret = async {
+            val ret = GlobalScope.async {
                 AppInfoRepository(context.applicationContext as Application).getAppIcon(item.packageName)
             }
 
@@ -89,8 +90,9 @@ class AppNotificationsExpandableAdapter(
                 try {
                     val fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.fadein)
 
-                    holder.imgIcon.scaleType = ImageView.ScaleType.FIT_CENTER
                     val icon = ret.await()
+                    if (holder.txtAppName.tag != item.packageName) return@withContext
+                    holder.imgIcon.scaleType = ImageView.ScaleType.FIT_CENTER
                     holder.imgIcon.setImageDrawable(icon)
                     holder.imgIcon.startAnimation(fadeInAnimation)
                 } catch (e: Exception) {

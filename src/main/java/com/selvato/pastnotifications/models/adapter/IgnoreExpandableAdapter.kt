@@ -42,22 +42,24 @@ class IgnoreExpandableAdapter(private val context: Context, var items: ArrayList
 		val item = items[groupPosition]
 
 		// Show app name
-		// Clear the app name and tag the view with its group position
+		// Clear the app name and tag the view with the package whose name and icon load for it
 		holder.txtAppName.text = ""
-		holder.txtAppName.tag = groupPosition
+		holder.txtAppName.tag = item.packageName
 
-		// Load the app name in the background
+		// Load the app name in the background. The lookup is no child of this launch, so its
+		// failure reaches await alone.
 		GlobalScope.launch {
-			val job = async {
+			val job = GlobalScope.async {
 				AppInfoRepository(context.applicationContext as Application).getAppName(item.packageName)
 			}
 
 			// Views are only touched on the main thread. If the lookup fails, the error is printed
-			// and the name stays blank.
+			// and the name stays blank; a row reused meanwhile for another package keeps its own.
 			withContext(Dispatchers.Main) {
 				try {
 					// Set the app name on the main thread
-					holder.txtAppName.text = job.await()
+					val appName = job.await()
+					if (holder.txtAppName.tag == item.packageName) holder.txtAppName.text = appName
 				} catch (e: Exception) {
 					e.printStackTrace()
 				}
@@ -67,15 +69,17 @@ class IgnoreExpandableAdapter(private val context: Context, var items: ArrayList
 		// Show app icon
 		holder.imgIcon.setImageDrawable(null)
 		GlobalScope.launch {
-			val job = async {
+			val job = GlobalScope.async {
 				AppInfoRepository(context.applicationContext as Application).getAppIcon(item.packageName)
 			}
 
 			withContext(Dispatchers.Main) {
 				try {
 					val fadeAnim = AnimationUtils.loadAnimation(context, R.anim.fadein)
+					val icon = job.await()
+					if (holder.txtAppName.tag != item.packageName) return@withContext
 					holder.imgIcon.scaleType = ImageView.ScaleType.FIT_CENTER
-					holder.imgIcon.setImageDrawable(job.await())
+					holder.imgIcon.setImageDrawable(icon)
 					holder.imgIcon.startAnimation(fadeAnim)
 				} catch (e: Exception) {
 					e.printStackTrace()

@@ -135,13 +135,15 @@ class NotificationHistoryExpandableAdapter(val context: Context, var items: Arra
 
         val notification = items[groupPosition].notifications[childPosition]
 
-        // The recycled view's previous icon is cleared so it isn't shown while the new one loads.
+        // The recycled view's previous icon is cleared so it isn't shown while the new one loads,
+        // and the tag names the package whose icon the row now waits for.
         holder.imgIcon.setImageDrawable(null)
+        holder.imgIcon.tag = notification.packageName
 
         // The icon lookup runs off the main thread, and only the view update switches to Main.
-        // Because await is inside the try, a failed lookup is printed rather than thrown.
+        // The lookup is no child of this launch, so a failure is printed at await, not thrown.
         GlobalScope.launch {
-            val appIconDeferred = async {
+            val appIconDeferred = GlobalScope.async {
                 AppInfoRepository(context.applicationContext as Application).getAppIcon(notification.packageName)
             }
             withContext(Dispatchers.Main) {
@@ -150,8 +152,10 @@ class NotificationHistoryExpandableAdapter(val context: Context, var items: Arra
                             context, R.anim.fadein
                     )
 
+                    val icon = appIconDeferred.await()
+                    if (holder.imgIcon.tag != notification.packageName) return@withContext
                     holder.imgIcon.scaleType = ImageView.ScaleType.FIT_CENTER
-                    holder.imgIcon.setImageDrawable(appIconDeferred.await())
+                    holder.imgIcon.setImageDrawable(icon)
                     holder.imgIcon.startAnimation(aniFadeIn)
                 } catch (e: Exception) {
                     e.printStackTrace()
