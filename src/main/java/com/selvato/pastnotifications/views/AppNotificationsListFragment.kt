@@ -283,7 +283,8 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
                             runDlg.dismiss()
 
                             if (result) {
-                                (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).clearSelection()
+                                // The view is gone if the screen was left or rotated meanwhile.
+                                (view?.findViewById<ExpandableListView>(R.id.elvMain)?.expandableListAdapter as AppNotificationsExpandableAdapter?)?.clearSelection()
                                 // Reloads from the manager rather than editing the adapter's list
                                 // in place.
                                 showList()

@@ -260,11 +260,11 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
                     dialog.dismiss()
 
                     if (success) {
-                        //アダプタを取得
+                        //アダプタを取得 (none if the screen was left or rotated meanwhile)
                         val adapter =
-                            requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as IgnoreExpandableAdapter
+                            view?.findViewById<ExpandableListView>(R.id.elvMain)?.expandableListAdapter as IgnoreExpandableAdapter?
                         //選択をクリア
-                        adapter.clearSelection()
+                        adapter?.clearSelection()
 
                         //再読み込み
                         showList()

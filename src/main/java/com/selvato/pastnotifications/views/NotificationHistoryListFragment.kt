@@ -307,8 +307,8 @@ class NotificationHistoryListFragment : Fragment(),
                             // reported.
                             runDlg.dismiss()
                             if (ok) {
-                                //Complete
-                                (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter).clearSelection()
+                                //Complete (the view is gone if the screen was left or rotated meanwhile)
+                                (view?.findViewById<ExpandableListView>(R.id.elvMain)?.expandableListAdapter as NotificationHistoryExpandableAdapter?)?.clearSelection()
                                 // The list is reloaded only after a successful removal; on failure
                                 // the selection is kept.
                                 showList()

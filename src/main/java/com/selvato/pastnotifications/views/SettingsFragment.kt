@@ -143,8 +143,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
                                                 // Wait for finishing import and show result
                                                     val result = deferred.await()
                                                     runDlg.dismiss()
+                                                    // No result is shown if the screen was left or
+                                                    // rotated meanwhile.
+                                                    val screen = activity ?: return@withContext
                                                     if(result) {
-                                                        AlertDialog.Builder(activity!!)
+                                                        AlertDialog.Builder(screen)
                                                             .setTitle(R.string.complete)
                                                             .setPositiveButton(
                                                                 R.string.ok,
@@ -223,10 +226,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
                             // Wait for finishing backup and show completion
                                 val backupFilePath = deferred.await()
                                 runDlg.dismiss()
+                                // No result is shown if the screen was left or rotated meanwhile.
+                                val screen = activity ?: return@withContext
                                 // Any non-empty path means the export completed, and it is shown
                                 // to the user.
                                 if(backupFilePath!="") {
-                                    AlertDialog.Builder(activity!!)
+                                    AlertDialog.Builder(screen)
                                         .setTitle(R.string.file_is_created)
                                         .setMessage(backupFilePath)
                                         .setPositiveButton(R.string.ok, null)
