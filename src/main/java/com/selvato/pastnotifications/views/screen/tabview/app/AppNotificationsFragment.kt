@@ -233,7 +233,7 @@ class AppNotificationsFragment : Fragment() {
                 mCalendar.timeInMillis = it.date
                 // The time fields are zeroed so that distinct() collapses entries with different
                 // times into fewer values for MyDateValidator.
-                mCalendar[Calendar.HOUR] = 0
+                mCalendar[Calendar.HOUR_OF_DAY] = 0
                 mCalendar[Calendar.MINUTE] = 0
                 mCalendar[Calendar.SECOND] = 0
                 mCalendar[Calendar.MILLISECOND] = 0

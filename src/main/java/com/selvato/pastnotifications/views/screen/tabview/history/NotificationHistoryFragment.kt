@@ -271,7 +271,7 @@ class NotificationHistoryFragment : Fragment() {
                 Calendar.getInstance()
                     .also { c ->
                         c.timeInMillis = it.date
-                        c.set(Calendar.HOUR, 0)
+                        c.set(Calendar.HOUR_OF_DAY, 0)
                         c.set(Calendar.MINUTE, 0)
                         c.set(Calendar.SECOND, 0)
                         c.set(Calendar.MILLISECOND, 0)
