@@ -74,7 +74,7 @@ class AppGroupListFragment : Fragment() {
         setHasOptionsMenu(true)
         binding = AppGroupListFragmentBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
 
         // Initialize list

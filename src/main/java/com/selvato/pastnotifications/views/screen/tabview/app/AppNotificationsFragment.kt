@@ -151,7 +151,7 @@ class AppNotificationsFragment : Fragment() {
         binding = AppNotificationsFragmentBinding.inflate(inflater, container, false)
         with(binding) {
             viewModel = this@AppNotificationsFragment.viewModel
-            lifecycleOwner = this@AppNotificationsFragment
+            lifecycleOwner = viewLifecycleOwner
         }
 
         val adapter = AppNotificationListAdapter(requireActivity().application)

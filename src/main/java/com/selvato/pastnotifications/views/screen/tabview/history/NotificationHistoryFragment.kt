@@ -185,7 +185,7 @@ class NotificationHistoryFragment : Fragment() {
             inflater, container, false
         )
         binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         val adapter = HistoryNotificationListAdapter(requireActivity().application)
         adapter.selectedItemList = viewModel.selectedItems

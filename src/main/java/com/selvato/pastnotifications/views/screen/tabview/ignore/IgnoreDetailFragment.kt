@@ -81,7 +81,7 @@ class IgnoreDetailFragment : Fragment() {
 
         binding = IgnoreDetailFragmentBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // word list
         val adapter = WordListAdapter().apply {

@@ -59,7 +59,7 @@ class IgnoreListFragment : Fragment() {
 
         // Set view model
         binding.viewModel = viewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // Used when you click on list item
         val onItemClickListener: (IgnoreItem) -> Unit = {

@@ -57,7 +57,7 @@ class SelectAppFragment : Fragment() {
             setViewModel(this@SelectAppFragment.viewModel)
             // Binding expressions update from the view model's LiveData only when a lifecycle
             // owner is set.
-            lifecycleOwner = this@SelectAppFragment
+            lifecycleOwner = viewLifecycleOwner
         }
 
         val adapter = AppInfoAdapter().apply {
