@@ -70,9 +70,10 @@ class TabViewFragment : Fragment() {
                 setEditMode(it)
             }
         }
-        // This runs each time the view is created, opening the detail dialog for the item passed
-        // in.
-        args.notificationItem?.let {
+        // The detail dialog opens once for the item passed in: the argument is dropped, so a view
+        // made again (back from another screen, or rotated) doesn't open it anew.
+        if (requireArguments().containsKey("notificationItem")) args.notificationItem?.let {
+            requireArguments().remove("notificationItem")
             navigateToNotificationDetail(it)
         }
         return binding.root
