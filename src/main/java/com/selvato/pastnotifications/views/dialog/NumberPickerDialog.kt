@@ -49,6 +49,9 @@ class NumberPickerDialog : DialogFragment() {
         // Set initial value of SeekBar
         layout.findViewById<SeekBar>(R.id.sbValue).progress =
             (value - minValue)/steps
+        // Progress 0 is no change, so the listener leaves the label to be set here.
+        layout.findViewById<TextView>(R.id.txtValue)
+            .text = (minValue + layout.findViewById<SeekBar>(R.id.sbValue).progress * steps).toString()
 
         return AlertDialog.Builder(requireActivity())
             .setTitle(titleId)

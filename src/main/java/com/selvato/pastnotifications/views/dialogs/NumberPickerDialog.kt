@@ -47,6 +47,8 @@ class NumberPickerDialog : DialogFragment() {
         // Integer division drops the remainder, so a value of 27 also starts at progress 3 and is
         // shown as 25.
         binding.sbValue.progress = (value - minValue) / steps
+        // Progress 0 is no change, so the listener leaves the label to be set here.
+        binding.txtValue.text = (binding.sbValue.progress * steps + minValue).toString()
 
 
         return AlertDialog.Builder(requireActivity())
