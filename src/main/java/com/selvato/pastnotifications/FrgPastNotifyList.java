@@ -458,9 +458,9 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
 
                                     mListView.setAdapter(adp);
 
-                                    // editMode 2 is tab 1's edit mode, in which setEditMode takes
-                                    // the indicator away.
-                                    if (ClsCmn.editMode != 2) { // デフォルトのグループインジケータを設定する
+                                    // editMode 1 is this tab's (tab 0's) edit mode, in which
+                                    // setEditMode takes the indicator away.
+                                    if (ClsCmn.editMode != 1) { // デフォルトのグループインジケータを設定する
                                         mListView.setGroupIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.style_indicator, activity.getTheme()));
                                     }
 
