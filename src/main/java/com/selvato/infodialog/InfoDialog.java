@@ -122,6 +122,7 @@ public class InfoDialog implements View.OnClickListener
 				mtxtVersion = null;
 				mtxtComment = null;
 				mPlusOneButton = null;
+				mPlusOneUrl = "";
 				mbtnRate = null;
 				mbtnHideAds = null;
 				mActivity = null;
@@ -222,8 +223,8 @@ public class InfoDialog implements View.OnClickListener
 
 	public void refreshPlusOneButton()
 	{
-		// An empty URL means setPlusOneButton was never called. The button then stays hidden and
-		// is not initialized.
+		// An empty URL means setPlusOneButton was never called, or the dialog was dismissed. The
+		// button then stays hidden or gone and is not initialized.
 		if(!mPlusOneUrl.equals(""))
 		{
 			// Reflesh "+1" button to show latest status
