@@ -115,7 +115,7 @@ public class UpdateChecker {
 			uc.setReadTimeout(TIME_OUT_MSEC);               // when reading response it timeouts
 			uc.setRequestProperty("Accept-Charset", "UTF-8");
 			uc.setRequestMethod("GET");
-			uc.setDoOutput(true);
+			uc.setDoOutput(false);		// a request body would turn the GET into a POST
 
 			/* check the status code */
 			final int statusCode = uc.getResponseCode();
