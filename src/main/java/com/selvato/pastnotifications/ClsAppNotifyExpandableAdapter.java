@@ -102,7 +102,7 @@ public class ClsAppNotifyExpandableAdapter extends BaseExpandableListAdapter {
                     // fetched here and the selection covers all of them.
                     if (item.notifications == null) {
                         ClsPastNotificationManager pastNotyfyMan = new ClsPastNotificationManager(mContext);
-                        item.notifications = pastNotyfyMan.getChildAppNotifyList(item.packageName, 1);
+                        item.notifications = pastNotyfyMan.getChildAppNotifyList(item.packageName, ClsPastNotificationManager.ORDER_DESC);
                     }
 
                     // isChecked reports the state after the click toggled it. Checking appends one

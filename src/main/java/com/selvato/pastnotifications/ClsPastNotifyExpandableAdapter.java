@@ -105,7 +105,7 @@ public class ClsPastNotifyExpandableAdapter extends BaseExpandableListAdapter {
                     // selected as a whole.
                     if(item.notifications == null){
                         ClsPastNotificationManager pastNotyfyMan = new ClsPastNotificationManager(mContext);
-                        item.notifications = pastNotyfyMan.getChildNotifyList(item.date, 1);
+                        item.notifications = pastNotyfyMan.getChildNotifyList(item.date, ClsPastNotificationManager.ORDER_DESC);
                     }
                     boolean isChecked = ((CheckBox) v).isChecked();
                     // Checking adds one entry for every child of the group.

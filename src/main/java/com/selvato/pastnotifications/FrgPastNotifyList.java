@@ -192,14 +192,14 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
                 // expanded group has rows to show.
                 if(item.notifications == null) {
                     ClsPastNotificationManager pastNotyfyMan = new ClsPastNotificationManager(getActivity().getApplicationContext());
-                    item.notifications = pastNotyfyMan.getChildNotifyList(item.date, 1);
+                    item.notifications = pastNotyfyMan.getChildNotifyList(item.date, ClsPastNotificationManager.ORDER_DESC);
                 }
                 break;
             case 1:
                 ClsAppNotifyItem appItem = ((ClsAppNotifyExpandableAdapter)parent.getExpandableListAdapter()).getGroup(groupPosition);
                 if(appItem.notifications == null) {
                     ClsPastNotificationManager pastNotyfyMan = new ClsPastNotificationManager(getActivity().getApplicationContext());
-                    appItem.notifications = pastNotyfyMan.getChildAppNotifyList(appItem.packageName, 1);
+                    appItem.notifications = pastNotyfyMan.getChildAppNotifyList(appItem.packageName, ClsPastNotificationManager.ORDER_DESC);
                 }
                 break;
             case 2:
@@ -293,7 +293,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
                         // the selection.
                         if(selectedItem.notifications == null) {
                             ClsPastNotificationManager pastNotyfyMan = new ClsPastNotificationManager(getActivity().getApplicationContext());
-                            selectedItem.notifications = pastNotyfyMan.getChildNotifyList(selectedItem.date, 1);
+                            selectedItem.notifications = pastNotyfyMan.getChildNotifyList(selectedItem.date, ClsPastNotificationManager.ORDER_DESC);
                         }
 
                         // Selecting a group selects each of its children, each recorded with its
@@ -325,7 +325,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
                         ClsAppNotifyItem selectedItem = appAdp.getGroup(groupPosition);
                         if (selectedItem.notifications == null) {
                             ClsPastNotificationManager pastNotifyMan = new ClsPastNotificationManager(getActivity().getApplicationContext());
-                            selectedItem.notifications = pastNotifyMan.getChildAppNotifyList(selectedItem.packageName, 1);
+                            selectedItem.notifications = pastNotifyMan.getChildAppNotifyList(selectedItem.packageName, ClsPastNotificationManager.ORDER_DESC);
                         }
 
                         for (int i = 0; i < selectedItem.notifications.size(); i++) {
@@ -435,7 +435,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
             public void run() {
                 try {
                     ClsPastNotificationManager pastNotyfyMan = new ClsPastNotificationManager(getActivity().getApplicationContext());
-                    final ArrayList<ClsHistoryItem> items = pastNotyfyMan.getNotifyList(1);
+                    final ArrayList<ClsHistoryItem> items = pastNotyfyMan.getNotifyList(ClsPastNotificationManager.ORDER_DESC);
 
                     mHandler.post(new Runnable() {
                         @Override
@@ -452,7 +452,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
                                     if(items.size() > 0) {
                                         if (items.get(0).notifications == null) {
                                             ClsPastNotificationManager pastNotyfyMan = new ClsPastNotificationManager(activity.getApplicationContext());
-                                            items.get(0).notifications = pastNotyfyMan.getChildNotifyList(items.get(0).date, 1);
+                                            items.get(0).notifications = pastNotyfyMan.getChildNotifyList(items.get(0).date, ClsPastNotificationManager.ORDER_DESC);
                                         }
                                     }
 
@@ -487,7 +487,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
             public void run() {
                 try {
                     ClsPastNotificationManager pastNotifyMan = new ClsPastNotificationManager(getActivity().getApplicationContext());
-                    final ArrayList<ClsAppNotifyItem> items = pastNotifyMan.getAppNotifyList(1);
+                    final ArrayList<ClsAppNotifyItem> items = pastNotifyMan.getAppNotifyList(ClsPastNotificationManager.ORDER_DESC);
 
                     mHandler.post(new Runnable() {
                         @Override
@@ -522,7 +522,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
             public void run() {
                 try {
                     ClsPastNotificationManager pastNotifyMan = new ClsPastNotificationManager(getActivity().getApplicationContext());
-                    final ArrayList<ClsIgnoreItem> items = pastNotifyMan.getIgnoreList(0);
+                    final ArrayList<ClsIgnoreItem> items = pastNotifyMan.getIgnoreList(ClsPastNotificationManager.ORDER_ASC);
 
                     mHandler.post(new Runnable() {
                         @Override
