@@ -276,8 +276,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
             switch (mTabIdx) {
                 case 0:
                     ClsPastNotifyExpandableAdapter adp = (ClsPastNotifyExpandableAdapter) mListView.getExpandableListAdapter();
-                    // 1 is ExpandableListView.PACKED_POSITION_TYPE_CHILD.
-                    if (itemType == 1) {
+                    if (itemType == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                         ClsNotifyItem selectedItem = adp.getChild(groupPosition, childPosition);
                         ClsSelectedItem item = new ClsSelectedItem();
                         item.id = selectedItem.id;
@@ -312,7 +311,7 @@ public class FrgPastNotifyList extends Fragment implements View.OnClickListener,
                     break;
                 case 1:
                     ClsAppNotifyExpandableAdapter appAdp = (ClsAppNotifyExpandableAdapter)mListView.getExpandableListAdapter();
-                    if(itemType == 1) {
+                    if(itemType == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                         ClsNotifyItem selectedItem = appAdp.getChild(groupPosition, childPosition);
                         ClsSelectedItem item = new ClsSelectedItem();
                         item.id = selectedItem.id;
