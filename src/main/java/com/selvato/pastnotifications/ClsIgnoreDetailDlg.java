@@ -71,7 +71,7 @@ public class ClsIgnoreDetailDlg implements AdapterView.OnItemSelectedListener {
 
                         // Type value 0 means no text filter, so any typed text is dropped before
                         // saving.
-                        if (item.filterType == 0) item.filterText = "";
+                        if (item.filterType == ClsPastNotificationManager.FILTER_TYPE_ALL) item.filterText = "";
                         else item.filterText = mEtxtFilterText.getText().toString();
                         ClsPastNotificationManager notifyMan = new ClsPastNotificationManager(activity.getApplicationContext());
                         notifyMan.updateIgnoreList(item);
@@ -105,7 +105,7 @@ public class ClsIgnoreDetailDlg implements AdapterView.OnItemSelectedListener {
             case R.id.spnFilterType_ignoreDetail:
                 int []  filterTypeVal = ClsPastNotificationManager.getFilterTypeValueArray();
                 // The text field is editable only for types other than 0.
-                mEtxtFilterText.setEnabled(filterTypeVal[position] != 0);
+                mEtxtFilterText.setEnabled(filterTypeVal[position] != ClsPastNotificationManager.FILTER_TYPE_ALL);
                 break;
 
             default:

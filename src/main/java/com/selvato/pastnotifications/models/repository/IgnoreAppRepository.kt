@@ -72,10 +72,10 @@ class IgnoreAppRepository(application: Application) {
             for (ignoreItem in ignoredItemMatches) {
                 // Any other filter type leaves the result unchanged.
                 when (ignoreItem.filterType) {
-                    0 -> {
+                    NotificationsRepository.FILTER_TYPE_ALL -> {
                         result = true
                     }
-                    1 -> {
+                    NotificationsRepository.FILTER_TYPE_CONTAIN -> {
                         // ignored when any filter text occurs in title or text
                         val filterList = ignoreItem.filterText.split(FILTER_TEXT_SEPARATOR)
                         // Matching ignores case, so "Sale" also matches "SALE".
@@ -85,7 +85,7 @@ class IgnoreAppRepository(application: Application) {
                             result = true
                         }
                     }
-                    2 -> {
+                    NotificationsRepository.FILTER_TYPE_NOT_CONTAIN -> {
                         // ignored unless some filter text occurs in title or text
                         val filterList = ignoreItem.filterText.split(FILTER_TEXT_SEPARATOR)
                         result = !filterList.any {
