@@ -80,12 +80,12 @@ class NotificationService : NotificationListenerService() {
     private fun setForegroundService() {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(
-                2,
+                MyNotificationManager.NOTIFY_ID_FOREGROUND,
                 MyNotificationManager.
                 getNotificationForForegroundService(application))
         } else {
             startForeground(
-                2,
+                MyNotificationManager.NOTIFY_ID_FOREGROUND,
                 MyNotificationManager.getNotificationForForegroundService(application),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
             )
