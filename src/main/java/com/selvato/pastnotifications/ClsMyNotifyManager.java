@@ -100,7 +100,7 @@ public class ClsMyNotifyManager {
         Intent intent = new Intent(mContext, MainActivity.class);
         // The item travels as a Serializable extra; the receiving activity must read the same key
         // string.
-        intent.putExtra("intent_key_show_detail_item", ni);
+        intent.putExtra(MainActivity.INTENT_KEY_SHOW_DETAIL_ITEM, ni);
         // A per-item request code keeps a separate PendingIntent for each item. With one shared
         // code, FLAG_UPDATE_CURRENT would overwrite the extra of every earlier item.
         PendingIntent pendingIntent = PendingIntent.getActivity(

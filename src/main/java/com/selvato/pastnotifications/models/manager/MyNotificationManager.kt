@@ -124,7 +124,7 @@ object MyNotificationManager {
             app,
             notifyId,
             Intent(app, MainActivity::class.java)
-                .putExtra("intent_key_show_detail_item", item),
+                .putExtra(MainActivity.INTENT_KEY_SHOW_DETAIL_ITEM, item),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
