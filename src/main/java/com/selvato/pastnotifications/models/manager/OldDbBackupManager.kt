@@ -83,7 +83,7 @@ class OldDbBackupManager(private val application: Application) {
                 ignoreAppRepository.deleteAllIgnoreItem()
 
                 // The picked file is copied over this path, overwriting whatever it held.
-                val oldFile = application.getDatabasePath("workDB")
+                val oldFile = application.getDatabasePath(DBOpenHelper.DB_NAME)
 
                 // A null descriptor aborts the import by throwing, which also undoes the deletes.
                 application.contentResolver.openFileDescriptor(fileUri, "r")?.use {
