@@ -11,6 +11,7 @@ import android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS
 import androidx.appcompat.app.AlertDialog
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.items.NotificationItem
+import com.selvato.pastnotifications.models.repository.NotificationsRepository
 import com.google.android.gms.ads.nativead.NativeAd
 import java.util.Calendar
 
@@ -96,8 +97,8 @@ object Common {
      * 12 and 22. The list needs at least 3 items to get any.
      */
     fun insertDummyAdItem(list: MutableList<NotificationItem>) {
-        val adItem = NotificationItem(-1L)
-        list.removeAll { it.id == -1L }
+        val adItem = NotificationItem(NotificationsRepository.DUMMY_ITEM_ID)
+        list.removeAll { it.id == NotificationsRepository.DUMMY_ITEM_ID }
         var i = 2
         // The size is re-read on each pass, so it counts the placeholders already inserted.
         while (i < list.size) {
@@ -119,7 +120,7 @@ object Common {
         val shuffledAdList = nativeAdList?.shuffled()
         val adListSize = shuffledAdList?.size ?: 0
 
-        val adItem = NotificationItem(-1L)
+        val adItem = NotificationItem(NotificationsRepository.DUMMY_ITEM_ID)
         for (i in 0 until list.size) {
             if (list[i] == adItem || list[i] == "loading") {
                 if (adListSize > 0) {
