@@ -9,6 +9,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import com.selvato.pastnotifications.models.items.IgnoreItem
 import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
 import com.selvato.pastnotifications.models.repository.SettingsRepository
+import com.selvato.pastnotifications.models.utils.Common
 
 import java.io.File
 
@@ -49,7 +50,7 @@ class VersionUpManager(private val application: Application) {
                         ignoreAppRepository.insertIgnoreItems(
                             listOf(
                                 IgnoreItem(
-                                    packageName = "com.selvato.pastnotifications",
+                                    packageName = Common.APP_PKG,
                                 )
                             )
                         )
