@@ -28,13 +28,13 @@ public class ClsNotifyDetailDlg {
 
         LayoutInflater factory = (LayoutInflater)activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View broder = factory.inflate(R.layout.notification_detail_dialog, null);
+        View view = factory.inflate(R.layout.notification_detail_dialog, null);
 
-        ImageView imgIcon = (ImageView) broder.findViewById(R.id.imgIcon_detail);
-        TextView txtAppName = (TextView)broder.findViewById(R.id.txtAppName_detail);
-        TextView txtDate = (TextView)broder.findViewById(R.id.txtDate_detail);
-        TextView txtTitle = (TextView)broder.findViewById(R.id.txtTitle_detail);
-        TextView txtText = (TextView)broder.findViewById(R.id.txtText_detail);
+        ImageView imgIcon = (ImageView) view.findViewById(R.id.imgIcon_detail);
+        TextView txtAppName = (TextView)view.findViewById(R.id.txtAppName_detail);
+        TextView txtDate = (TextView)view.findViewById(R.id.txtDate_detail);
+        TextView txtTitle = (TextView)view.findViewById(R.id.txtTitle_detail);
+        TextView txtText = (TextView)view.findViewById(R.id.txtText_detail);
         // setTextIsSelectable exists only from API 11; it lets the user copy the body text.
         if(Build.VERSION.SDK_INT >= 11) {
             txtText.setTextIsSelectable(true);
@@ -60,7 +60,7 @@ public class ClsNotifyDetailDlg {
         mDlg = new AlertDialog.Builder(activity)
                 .setTitle(R.string.title_notification_detail)
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setView(broder)
+                .setView(view)
 
                 .setPositiveButton(R.string.launch_app, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
