@@ -44,11 +44,11 @@ public class ClsRightIndicatorExpandableListView extends ExpandableListView {
      * Converts dips to pixels, rounding to nearest; for example, 5 dp at density 1.5 gives 7.5 +
      * 0.5, which is 8.
      */
-    private int getPixelFromDips( final float pixels ) {
+    private int getPixelFromDips( final float dips ) {
         // Get the screen's density scale
         final float scale = getResources( ).getDisplayMetrics( ).density;
         // Convert the dps to pixels, based on density scale
-        return( int )( pixels * scale + 0.5f );
+        return( int )( dips * scale + 0.5f );
     }
 
 }
