@@ -272,7 +272,7 @@ class NotificationService : NotificationListenerService() {
 
     private suspend fun recordNotification(item: NotificationItem) {
         try {
-            val pulseSettings = SettingsRepository(application)
+            val settingsRepository = SettingsRepository(application)
             val notificationsRepository = NotificationsRepository(application)
             val ignoreAppRepository = IgnoreAppRepository(application)
 
@@ -281,7 +281,7 @@ class NotificationService : NotificationListenerService() {
             if(ignoreAppRepository.isIgnoredNotification(item)) return
             // With ignoreSameItem set, the item is compared only with the last stored one;
             // otherwise it is checked for a match within a time window.
-            val isSimilar = if(pulseSettings.ignoreSameItem) {
+            val isSimilar = if(settingsRepository.ignoreSameItem) {
                 notificationsRepository.sameAsLastNotification(item)
             } else {
                 notificationsRepository.existSameNotificationWithinNmsec(item)
@@ -291,7 +291,7 @@ class NotificationService : NotificationListenerService() {
             notificationsRepository.insertNotification(item)
 
             // Compaction
-            notificationsRepository.compaction(pulseSettings.recordingLimit)
+            notificationsRepository.compaction(settingsRepository.recordingLimit)
 
         } catch(e: Exception) { e.printStackTrace() }
     }
