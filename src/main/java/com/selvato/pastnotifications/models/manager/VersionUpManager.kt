@@ -96,10 +96,10 @@ class VersionUpManager(private val application: Application) {
             val oldDb = application.getDatabasePath("PastNotifications.db")
             val copyFile = File(oldDb.parent, "convert_PastNotifications.db")
             oldDb.renameTo(copyFile)    // rename old db → convert db
-            val ackConvertDbManager = OldDbBackupManager(application)
+            val oldDbBackupManager = OldDbBackupManager(application)
             // runBlocking holds the calling thread until the import finishes.
             runBlocking {
-                ackConvertDbManager.import(Uri.fromFile(copyFile))
+                oldDbBackupManager.import(Uri.fromFile(copyFile))
             }
             // Reached only if the import did not throw; otherwise the copy is left in place and
             // false is returned.
