@@ -50,7 +50,7 @@ class OldDbBackupManager(private val application: Application) {
     }
 
     private fun getAllNotifications(): List<NotificationItem> {
-        val ignoreList = mutableListOf<NotificationItem>()
+        val notificationList = mutableListOf<NotificationItem>()
 
         application.applicationContext.let { context ->
             DBOpenHelper(context).readableDatabase.use { db ->
@@ -63,14 +63,14 @@ class OldDbBackupManager(private val application: Application) {
                             val date = cursor.getLong(cursor.getColumnIndex("date"))
                             val title = cursor.getString(cursor.getColumnIndex("title"))
                             val text = cursor.getString(cursor.getColumnIndex("text"))
-                            ignoreList.add(NotificationItem(id, packageName, date, title, text))
+                            notificationList.add(NotificationItem(id, packageName, date, title, text))
                         } while (cursor.moveToNext())
                     }
                 }
             }
         }
 
-        return ignoreList
+        return notificationList
     }
 
     suspend fun import(fileUri: Uri) {
