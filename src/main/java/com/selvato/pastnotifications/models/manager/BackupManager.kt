@@ -194,8 +194,8 @@ class BackupManager(private val application: Application) {
                 val dbf = DocumentBuilderFactory.newInstance()
                 val builder = dbf.newDocumentBuilder()
                 val doc: Document = application.contentResolver.openFileDescriptor(fileUri, "r")?.use {
-                    FileInputStream(it.fileDescriptor).use { fos ->
-                        builder.parse(fos)
+                    FileInputStream(it.fileDescriptor).use { fis ->
+                        builder.parse(fis)
                     }
                 } ?: throw Exception("Uri is null.")
 
