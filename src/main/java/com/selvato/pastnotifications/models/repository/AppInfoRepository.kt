@@ -53,13 +53,13 @@ class AppInfoRepository(private val application: Application) {
         val appList = mutableListOf<AppInfoItem>()
         val pm = application.packageManager
         val packageList = pm.getInstalledApplications(PackageManager.GET_META_DATA)
-        for (packageInfo in packageList) {
+        for (applicationInfo in packageList) {
             val mask = ApplicationInfo.FLAG_SYSTEM
             // `and` binds tighter than `==`, and FLAG_SYSTEM is bit 0, so comparing with 1 equals
             // a nonzero test only for this mask.
-            if (packageInfo.flags and mask == 1)
+            if (applicationInfo.flags and mask == 1)
                 continue
-            appList.add(AppInfoItem(packageInfo.packageName))
+            appList.add(AppInfoItem(applicationInfo.packageName))
         }
         return appList
     }
