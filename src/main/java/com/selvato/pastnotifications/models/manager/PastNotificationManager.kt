@@ -599,7 +599,7 @@ object PastNotificationManager {
 
                     if (tmpDate != date) {
                         date = tmpDate
-                        list.add(date.let { DateGroupItem(it) })
+                        list.add(DateGroupItem(date))
                     }
                     val childList = list[list.size - 1].notifications
                     childList.add(

@@ -25,8 +25,7 @@ class IgnoreAppRepository(application: Application) {
      */
     val ignoreItems: LiveData<MutableList<IgnoreItem>>
         get() {
-            val result = ignoreAppDao.getIgnoreItems()
-            return result
+            return ignoreAppDao.getIgnoreItems()
         }
 
     suspend fun getIgnoreItemList(): MutableList<IgnoreItem> {
