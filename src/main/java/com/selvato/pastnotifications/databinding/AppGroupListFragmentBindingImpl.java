@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 import com.selvato.pastnotifications.views.screen.tabview.app.AppGroupListViewModel;
 
@@ -68,8 +69,8 @@ public class AppGroupListFragmentBindingImpl extends AppGroupListFragmentBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the viewModel variable id. Any other id sets nothing and returns false.
-        if (4 == variableId) {
+        // Any id but BR.viewModel sets nothing and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((AppGroupListViewModel) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class AppGroupListFragmentBindingImpl extends AppGroupListFragmentBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

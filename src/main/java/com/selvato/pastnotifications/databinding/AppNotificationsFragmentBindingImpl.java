@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 
 @SuppressWarnings("unchecked")
@@ -72,9 +73,9 @@ public class AppNotificationsFragmentBindingImpl extends AppNotificationsFragmen
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the id of the viewModel variable. Any other id returns false, meaning this layout
-        // does not declare that variable.
-        if (4 == variableId) {
+        // Any id but BR.viewModel returns false, meaning this layout does not declare that
+        // variable.
+        if (BR.viewModel == variableId) {
             setViewModel((com.selvato.pastnotifications.views.screen.tabview.app.AppNotificationsViewModel) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class AppNotificationsFragmentBindingImpl extends AppNotificationsFragmen
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

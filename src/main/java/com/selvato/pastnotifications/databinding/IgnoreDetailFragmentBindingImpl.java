@@ -12,6 +12,7 @@ import androidx.databinding.adapters.AdapterViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 import com.selvato.pastnotifications.models.items.IgnoreItem;
 import com.selvato.pastnotifications.views.screen.tabview.ignore.IgnoreDetailViewModel;
@@ -114,8 +115,8 @@ public class IgnoreDetailFragmentBindingImpl extends IgnoreDetailFragmentBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the id of the viewModel variable. Any other id sets nothing and returns false.
-        if (4 == variableId) {
+        // Any id but BR.viewModel sets nothing and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((IgnoreDetailViewModel) variable);
         }
         else {
@@ -132,7 +133,7 @@ public class IgnoreDetailFragmentBindingImpl extends IgnoreDetailFragmentBinding
             // moves both observers.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 import com.selvato.pastnotifications.views.screen.tabview.ignore.IgnoreListViewModel;
 
@@ -72,8 +73,8 @@ public class IgnoreListFragmentBindingImpl extends IgnoreListFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the viewModel variable id. Any other id sets nothing and returns false.
-        if (4 == variableId) {
+        // Any id but BR.viewModel sets nothing and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((IgnoreListViewModel) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class IgnoreListFragmentBindingImpl extends IgnoreListFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -145,8 +146,8 @@ public class IgnoreListFragmentBindingImpl extends IgnoreListFragmentBinding {
             }
 
 
-                // read viewModel.isEditMode ? View.GONE : 0
-                btnAddAppVisibility = ((viewModelIsEditModeGetValue) ? (android.view.View.GONE) : (0));
+                // read viewModel.isEditMode ? View.GONE : View.VISIBLE
+                btnAddAppVisibility = ((viewModelIsEditModeGetValue) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x7L) != 0) {
             this.btnAddApp.setVisibility(btnAddAppVisibility);

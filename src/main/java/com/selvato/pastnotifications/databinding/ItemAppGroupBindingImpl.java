@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 
 /**
@@ -79,10 +80,10 @@ public class ItemAppGroupBindingImpl extends ItemAppGroupBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.isSelected == variableId) {
             setIsSelected((Boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.item == variableId) {
             setItem((com.selvato.pastnotifications.models.items.AppGroupItem) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class ItemAppGroupBindingImpl extends ItemAppGroupBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.isSelected);
         super.requestRebind();
     }
     public void setItem(@Nullable com.selvato.pastnotifications.models.items.AppGroupItem Item) {
@@ -104,7 +105,7 @@ public class ItemAppGroupBindingImpl extends ItemAppGroupBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override

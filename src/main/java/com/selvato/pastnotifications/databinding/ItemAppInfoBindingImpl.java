@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 
 /**
@@ -69,10 +70,10 @@ public class ItemAppInfoBindingImpl extends ItemAppInfoBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.isSelected == variableId) {
             setIsSelected((Boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.item == variableId) {
             setItem((com.selvato.pastnotifications.models.items.AppInfoItem) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ItemAppInfoBindingImpl extends ItemAppInfoBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.isSelected);
         super.requestRebind();
     }
     public void setItem(@Nullable com.selvato.pastnotifications.models.items.AppInfoItem Item) {
@@ -96,7 +97,7 @@ public class ItemAppInfoBindingImpl extends ItemAppInfoBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override

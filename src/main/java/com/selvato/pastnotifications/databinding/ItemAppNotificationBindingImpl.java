@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 
 /**
@@ -70,13 +71,13 @@ public class ItemAppNotificationBindingImpl extends ItemAppNotificationBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.isSelected == variableId) {
             setIsSelected((Boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.item == variableId) {
             setItem((com.selvato.pastnotifications.models.items.NotificationItem) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.settings == variableId) {
             setSettings((com.selvato.pastnotifications.models.repository.SettingsRepository) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ItemAppNotificationBindingImpl extends ItemAppNotificationBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.isSelected);
         super.requestRebind();
     }
     public void setItem(@Nullable com.selvato.pastnotifications.models.items.NotificationItem Item) {
@@ -100,7 +101,7 @@ public class ItemAppNotificationBindingImpl extends ItemAppNotificationBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     public void setSettings(@Nullable com.selvato.pastnotifications.models.repository.SettingsRepository Settings) {
@@ -108,7 +109,7 @@ public class ItemAppNotificationBindingImpl extends ItemAppNotificationBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.settings);
         super.requestRebind();
     }
     @Override

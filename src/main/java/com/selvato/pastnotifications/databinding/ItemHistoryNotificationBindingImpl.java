@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 
 /**
@@ -79,18 +80,18 @@ public class ItemHistoryNotificationBindingImpl extends ItemHistoryNotificationB
     }
 
     /**
-     * Ids 1, 2 and 3 are the same ids the setters pass to notifyPropertyChanged. Any other id
+     * These are the same BR ids the setters pass to notifyPropertyChanged. Any other id
      * returns false and changes nothing. A value of the wrong type throws ClassCastException.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (1 == variableId) {
+            if (BR.isSelected == variableId) {
                 setIsSelected((java.lang.Boolean) variable);
             }
-            else if (2 == variableId) {
+            else if (BR.item == variableId) {
                 setItem((com.selvato.pastnotifications.models.items.NotificationItem) variable);
             }
-            else if (3 == variableId) {
+            else if (BR.settings == variableId) {
                 setSettings((com.selvato.pastnotifications.models.repository.SettingsRepository) variable);
             }
             else {
@@ -105,7 +106,7 @@ public class ItemHistoryNotificationBindingImpl extends ItemHistoryNotificationB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.isSelected);
         super.requestRebind();
     }
     @Override
@@ -114,7 +115,7 @@ public class ItemHistoryNotificationBindingImpl extends ItemHistoryNotificationB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -123,7 +124,7 @@ public class ItemHistoryNotificationBindingImpl extends ItemHistoryNotificationB
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.settings);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 import com.selvato.pastnotifications.models.items.IgnoreItem;
 
@@ -91,10 +92,10 @@ public class ItemIgnoreBindingImpl extends ItemIgnoreBinding {
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (1 == variableId) {
+    if (BR.isSelected == variableId) {
       setIsSelected((java.lang.Boolean) variable);
     }
-    else if (2 == variableId) {
+    else if (BR.item == variableId) {
       setItem((com.selvato.pastnotifications.models.items.IgnoreItem) variable);
     }
     else {
@@ -109,7 +110,7 @@ public class ItemIgnoreBindingImpl extends ItemIgnoreBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.isSelected);
     super.requestRebind();
   }
 
@@ -119,7 +120,7 @@ public class ItemIgnoreBindingImpl extends ItemIgnoreBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 import com.selvato.pastnotifications.models.items.WordItem;
 
@@ -70,9 +71,9 @@ public class ItemWordBindingImpl extends ItemWordBinding {
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Only id 2 is accepted, which is the id setItem passes to notifyPropertyChanged. Its dirty
-    // bit is 0x1, not 2.
-    if (2 == variableId) {
+    // Only BR.item is accepted, which is the id setItem passes to notifyPropertyChanged. Its
+    // dirty bit is 0x1, not BR.item's 2.
+    if (BR.item == variableId) {
       setItem((com.selvato.pastnotifications.models.items.WordItem) variable);
     }
     else {
@@ -87,7 +88,7 @@ public class ItemWordBindingImpl extends ItemWordBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 

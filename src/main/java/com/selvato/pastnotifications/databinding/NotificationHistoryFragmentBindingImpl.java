@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 import com.selvato.pastnotifications.views.screen.tabview.history.NotificationHistoryViewModel;
 
@@ -72,8 +73,8 @@ public class NotificationHistoryFragmentBindingImpl extends NotificationHistoryF
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the viewModel variable id. Any other id sets nothing and returns false.
-        if (4 == variableId) {
+        // Any id but BR.viewModel sets nothing and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((NotificationHistoryViewModel) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class NotificationHistoryFragmentBindingImpl extends NotificationHistoryF
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

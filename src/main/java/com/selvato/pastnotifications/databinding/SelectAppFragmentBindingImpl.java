@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.selvato.pastnotifications.BR;
 import com.selvato.pastnotifications.R;
 import com.selvato.pastnotifications.views.screen.tabview.ignore.SelectAppViewModel;
 
@@ -67,8 +68,8 @@ public class SelectAppFragmentBindingImpl extends SelectAppFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the viewModel variable id. Any other id sets nothing and returns false.
-        if (4 == variableId) {
+        // Any id but BR.viewModel sets nothing and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((SelectAppViewModel) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class SelectAppFragmentBindingImpl extends SelectAppFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
