@@ -132,7 +132,7 @@ public class ItemAppNotificationBindingImpl extends ItemAppNotificationBinding {
         java.lang.String itemTitle = null;
         java.lang.String itemText = null;
         com.selvato.pastnotifications.models.items.NotificationItem item = mItem;
-        int settingsExpandedExpandedMAXLINES2 = 0;
+        int settingsExpandedInt999Int2 = 0;
         boolean settingsExpanded = false;
         com.selvato.pastnotifications.models.repository.SettingsRepository settings = mSettings;
 
@@ -172,8 +172,8 @@ public class ItemAppNotificationBindingImpl extends ItemAppNotificationBinding {
                 }
 
 
-                // read settings.expanded ? MAXLINES : 2
-                settingsExpandedExpandedMAXLINES2 = ((settingsExpanded) ? (999) : (2));
+                // read settings.expanded ? 999 : 2
+                settingsExpandedInt999Int2 = ((settingsExpanded) ? (999) : (2));
         }
         // All values are computed before any view is touched.
         if ((dirtyFlags & 0xaL) != 0) {
@@ -184,7 +184,7 @@ public class ItemAppNotificationBindingImpl extends ItemAppNotificationBinding {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.txtText.setMaxLines(settingsExpandedExpandedMAXLINES2);
+            this.txtText.setMaxLines(settingsExpandedInt999Int2);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 

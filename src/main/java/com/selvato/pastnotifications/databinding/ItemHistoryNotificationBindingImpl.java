@@ -148,7 +148,7 @@ public class ItemHistoryNotificationBindingImpl extends ItemHistoryNotificationB
         com.selvato.pastnotifications.models.items.NotificationItem item = mItem;
         com.selvato.pastnotifications.models.repository.SettingsRepository settings = mSettings;
         long itemDate = 0;
-        int settingsExpandedBoolean2131099698View12131099699View12131099700 = 0;
+        int settingsExpandedInt999Int2 = 0;
         java.lang.String itemPackageName = null;
         java.lang.String itemTitle = null;
         int isSelectedBooleanViewColorSelectedItemViewColorClear = 0;
@@ -214,7 +214,7 @@ public class ItemHistoryNotificationBindingImpl extends ItemHistoryNotificationB
                 }
             }
                 // read settings != null ? settings.expanded ? 999 : 2 : 2
-                settingsExpandedBoolean2131099698View12131099699View12131099700 = (settings) != null ? (settingsExpanded) ? 999 : 2 : 2;
+                settingsExpandedInt999Int2 = (settings) != null ? (settingsExpanded) ? 999 : 2 : 2;
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -229,7 +229,7 @@ public class ItemHistoryNotificationBindingImpl extends ItemHistoryNotificationB
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.txtText.setMaxLines(settingsExpandedBoolean2131099698View12131099699View12131099700);
+            this.txtText.setMaxLines(settingsExpandedInt999Int2);
         }
     }
 }
