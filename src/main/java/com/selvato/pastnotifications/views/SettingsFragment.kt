@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
@@ -50,7 +51,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             findPreference<Preference>("key_export_backup")!!
 
         // Open app notification setting
-        if ( Build.VERSION.SDK_INT < 26 ) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.O ) {
             // The app notification settings screen and its package extra exist only from API 26,
             // so older devices lose the entry.
             category.removePreference(prefOpenNotifSetting)
@@ -61,11 +62,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 object: Preference.OnPreferenceClickListener {
                     override fun onPreferenceClick(preference: Preference): Boolean {
                         val intent = Intent()
-                        intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                        intent.addCategory("android.intent.category.DEFAULT")
+                        intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+                        intent.addCategory(Intent.CATEGORY_DEFAULT)
                         // The package is hard-coded and must match the installed application ID,
                         // or settings opens for another app or fails.
-                        intent.putExtra("android.provider.extra.APP_PACKAGE",
+                        intent.putExtra(Settings.EXTRA_APP_PACKAGE,
                             "com.selvato.pastnotifications")
                         // The settings screen opens in its own task and stays out of the recents
                         // list.
