@@ -122,7 +122,7 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
             )
 
             var bundle = Bundle()
-            bundle.putSerializable("display_item", item)
+            bundle.putSerializable(NotificationDetailDialog.ARG_DISPLAY_ITEM, item)
 
             val dialog = NotificationDetailDialog()
             dialog.arguments = bundle

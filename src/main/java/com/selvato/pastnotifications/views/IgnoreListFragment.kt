@@ -118,7 +118,7 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
 
             //パラメータ設定
             val args = Bundle()
-            args.putSerializable("display_item", orgItem)
+            args.putSerializable(IgnoreDetailDialog.ARG_DISPLAY_ITEM, orgItem)
             //ダイアログ表示
             val ignoreDetailDialog = IgnoreDetailDialog()
             ignoreDetailDialog.arguments = args

@@ -148,7 +148,7 @@ class NotificationHistoryListFragment : Fragment(),
             val notificationItem =
                 adpExp.getChild(groupPosition, childPosition) as NotificationItem
             val bundle = Bundle()
-            bundle.putSerializable("display_item", notificationItem)
+            bundle.putSerializable(NotificationDetailDialog.ARG_DISPLAY_ITEM, notificationItem)
             val dlgDetail = NotificationDetailDialog()
             dlgDetail.arguments = bundle
             dlgDetail.show(fragmentManager!!, "NotificationDetailDialog")

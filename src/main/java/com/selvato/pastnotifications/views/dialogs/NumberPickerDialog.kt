@@ -26,11 +26,11 @@ class NumberPickerDialog : DialogFragment() {
      * A missing argument, or no arguments bundle at all, reads as 0.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val titleId = arguments?.getInt("title_id") ?: 0
-        val minValue = arguments?.getInt("min_value") ?: 0
-        val maxValue = arguments?.getInt("max_value") ?: 0
-        val steps = arguments?.getInt("steps") ?: 0
-        val value = arguments?.getInt("value") ?: 0
+        val titleId = arguments?.getInt(ARG_TITLE_ID) ?: 0
+        val minValue = arguments?.getInt(ARG_MIN_VALUE) ?: 0
+        val maxValue = arguments?.getInt(ARG_MAX_VALUE) ?: 0
+        val steps = arguments?.getInt(ARG_STEPS) ?: 0
+        val value = arguments?.getInt(ARG_VALUE) ?: 0
 
         binding = NumberPickerDialogBinding.inflate(layoutInflater)
         binding.sbValue.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

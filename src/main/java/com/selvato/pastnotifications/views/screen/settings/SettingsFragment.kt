@@ -23,7 +23,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val category : PreferenceCategory? = findPreference(KEY_CATEGORY_SYSTEM)
         val pref1: Preference? = findPreference(KEY_OPEN_NOTIFICATION_ACCESS)
         val pref0: Preference? = findPreference(KEY_OPEN_NOTIFICATION_SETTINGS)
-        val prefRecordingLimit: Preference? = findPreference("key_recording_limit")
+        val prefRecordingLimit: Preference? = findPreference(SettingsRepository.KEY_RECORDING_LIMIT)
 
         // ACTION_APP_NOTIFICATION_SETTINGS and EXTRA_APP_PACKAGE need API 26 (O), so on older
         // devices the entry is removed rather than left dead.
@@ -55,12 +55,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
         prefRecordingLimit?.summary = settingsRepository.recordingLimit.toString()
         prefRecordingLimit?.setOnPreferenceClickListener {
             val args = Bundle()
-            args.putInt("title_id", R.string.recording_limit)
+            args.putInt(NumberPickerDialog.ARG_TITLE_ID, R.string.recording_limit)
             // The picker offers 100 to 3000 in steps of 100, which is 30 choices.
-            args.putInt("min_value", 100)
-            args.putInt("max_value", 3000)
-            args.putInt("steps", 100)
-            args.putInt("value", settingsRepository.recordingLimit)
+            args.putInt(NumberPickerDialog.ARG_MIN_VALUE, 100)
+            args.putInt(NumberPickerDialog.ARG_MAX_VALUE, 3000)
+            args.putInt(NumberPickerDialog.ARG_STEPS, 100)
+            args.putInt(NumberPickerDialog.ARG_VALUE, settingsRepository.recordingLimit)
             val pickerDialog = NumberPickerDialog()
             pickerDialog.arguments = args
             pickerDialog.onSubmitHandler = { old, new ->

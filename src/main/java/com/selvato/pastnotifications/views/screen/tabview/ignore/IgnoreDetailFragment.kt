@@ -36,8 +36,8 @@ class IgnoreDetailFragment : Fragment() {
     private fun navigateToEditWordDialog(requestCode: Int, wordItem: WordItem){
         val editWordDialog = EditWordDialog()
         val bundle = Bundle()
-        bundle.putInt("req_code", requestCode)
-        bundle.putSerializable("word_item", wordItem.copy())    // if not copy, force original word to change
+        bundle.putInt(EditWordDialog.ARG_REQ_CODE, requestCode)
+        bundle.putSerializable(EditWordDialog.ARG_WORD_ITEM, wordItem.copy())    // if not copy, force original word to change
         editWordDialog.arguments = bundle
         // A single handler serves both add and update, branching on the request code echoed back
         // by the dialog.
