@@ -62,7 +62,7 @@ class IgnoreDetailDialog : DialogFragment() {
                 when (parent?.id) {
                     R.id.spnFilterType_ignoreDetail -> {
                         // Filter type value 0 takes no text, so the field is disabled for it.
-                        etxtFilterText.isEnabled = (filterTypeVal[position] != 0)
+                        etxtFilterText.isEnabled = (filterTypeVal[position] != PastNotificationManager.FILTER_TYPE_ALL)
                     }
                 }
             }
@@ -79,7 +79,7 @@ class IgnoreDetailDialog : DialogFragment() {
                 item.filterType = filterTypeVal[spnFilterType.selectedItemPosition]
                 // Type 0 stores empty text, so text typed earlier is not kept with a type that
                 // ignores it.
-                if (item.filterType == 0) {
+                if (item.filterType == PastNotificationManager.FILTER_TYPE_ALL) {
                     item.filterText = ""
                 }
                 else {

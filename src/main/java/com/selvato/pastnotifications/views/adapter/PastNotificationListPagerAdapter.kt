@@ -3,6 +3,7 @@ package com.selvato.pastnotifications.views.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.selvato.pastnotifications.views.screen.tabview.TabViewFragment
 import com.selvato.pastnotifications.views.screen.tabview.app.AppGroupListFragment
 import com.selvato.pastnotifications.views.screen.tabview.history.NotificationHistoryFragment
 import com.selvato.pastnotifications.views.screen.tabview.ignore.IgnoreListFragment
@@ -24,10 +25,10 @@ class PastNotificationListPagerAdapter(fm: FragmentManager) :
 
     override fun getItem(position: Int): Fragment {
         return when(position){
-            0 -> NotificationHistoryFragment()
-            1 -> AppGroupListFragment()
+            TabViewFragment.TAB_IDX_HISTORY -> NotificationHistoryFragment()
+            TabViewFragment.TAB_IDX_APP -> AppGroupListFragment()
             // Any position past 2 also gets the ignore list.
-            2 -> IgnoreListFragment()
+            TabViewFragment.TAB_IDX_IGNORE -> IgnoreListFragment()
             else -> IgnoreListFragment()
         }
     }

@@ -8,6 +8,7 @@ import androidx.databinding.BindingAdapter
 
 import com.selvato.pastnotifications.R
 import com.selvato.pastnotifications.models.repository.AppInfoRepository
+import com.selvato.pastnotifications.models.repository.IgnoreAppRepository
 
 import java.text.DateFormat
 
@@ -53,7 +54,7 @@ fun TextView.setBindingDateFormat(time: Long) {
 @BindingAdapter("filterText")
 fun TextView.setBindingFilterText(filterText: String) {
     // Each "+$,$+" separator becomes a plain comma, e.g. "a+$,$+b" shows as "a,b".
-    text = filterText.replace("+$,$+", ",")
+    text = filterText.replace(IgnoreAppRepository.FILTER_TEXT_SEPARATOR, ",")
 }
 
 @BindingAdapter("filterType")

@@ -35,14 +35,14 @@ class IgnoreDetailViewModel(application: Application) :  AndroidViewModel(applic
     private fun getFilterTextFromList(wordList: List<WordItem>): String {
         // Joins words with "+$,$+", so ["a", "b"] becomes "a+$,$+b". A word containing that
         // separator splits into extra words when read back.
-        return wordList.joinToString("+\$,\$+") { it.word }
+        return wordList.joinToString(IgnoreAppRepository.FILTER_TEXT_SEPARATOR) { it.word }
     }
 
     // Set word list from the filter text stored in the database
     private fun setWordListFromFilterText(filterText: String) {
         val wordList = mutableListOf<WordItem>()
 
-        val stringWordList = filterText.split("+\$,\$+")
+        val stringWordList = filterText.split(IgnoreAppRepository.FILTER_TEXT_SEPARATOR)
         // Splitting an empty string gives [""], so this check turns an empty filter into an empty
         // list rather than one blank word.
         if (stringWordList.isNotEmpty() && stringWordList[0] != "") {
