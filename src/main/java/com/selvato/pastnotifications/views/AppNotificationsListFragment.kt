@@ -113,7 +113,7 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
         v: View?,
         groupPosition: Int,
         childPosition: Int,
-        l: Long
+        id: Long
     ): Boolean {
         if(!isEditing) {
             var item = (requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as AppNotificationsExpandableAdapter).getChild(
@@ -137,7 +137,7 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
         parent: AdapterView<*>?,
         view: View?,
         position: Int,
-        l: Long
+        id: Long
     ): Boolean {
         if(!isEditing) {
             // Edit mode must be switched on first: setEditMode clears the selection, so checking
@@ -149,7 +149,7 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
 
             // The long-click id is decoded as a packed position. Only the child type checks a
             // single item; any other type is treated as a group and checks all its notifications.
-            val packedPosition = l
+            val packedPosition = id
 
             val type = ExpandableListView.getPackedPositionType(packedPosition)
             if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
@@ -309,9 +309,9 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
 
     private fun uninstallApps(items:ArrayList<NotificationItem>) {
         if(items.size>0) {
-            val packageName = getPackageNameList(items)
+            val packageNames = getPackageNameList(items)
 
-            for(name in packageName){
+            for(name in packageNames){
                 // Starts one ACTION_DELETE request per package, and the system asks the user to
                 // confirm each one.
                 uninstallApp(name)

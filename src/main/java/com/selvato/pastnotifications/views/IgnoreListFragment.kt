@@ -151,12 +151,12 @@ class IgnoreListFragment : Fragment(), ExpandableListView.OnGroupClickListener, 
             setEditMode(true)
 
             //クリックした要素を選択状態に切り替える
-            val packedGroupId = ExpandableListView.getPackedPositionGroup(id)
+            val groupPosition = ExpandableListView.getPackedPositionGroup(id)
             val adapter =
                 requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as IgnoreExpandableAdapter
             // The group index from the packed id is used directly as an index into the adapter's
             // item list.
-            adapter.items[packedGroupId].isChecked = true
+            adapter.items[groupPosition].isChecked = true
 
             // Returning true consumes the long press so it does not also act as a group click. In
             // edit mode it returns false and default handling applies.

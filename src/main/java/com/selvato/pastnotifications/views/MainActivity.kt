@@ -203,9 +203,9 @@ class MainActivity : AppCompatActivity() {
             versionUp()
         }
 
-        val nhf =
+        val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.myNavhostFragment) as NavHostFragment
-        val navController = nhf.navController
+        val navController = navHostFragment.navController
 
         setupActionBarWithNavController(navController, binding.drawerLayout)
         binding.navView.setupWithNavController(navController)

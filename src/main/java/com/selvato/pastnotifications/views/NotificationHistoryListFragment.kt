@@ -176,10 +176,10 @@ class NotificationHistoryListFragment : Fragment(),
         // setEditMode has just cleared the selection, so the pressed row must be checked after
         // that call or its check would be wiped. The id is read as a packed position; any type
         // other than child, including a group row, checks every notification in that group.
-        val packedPosition = ExpandableListView.getPackedPositionType(id)
+        val packedPositionType = ExpandableListView.getPackedPositionType(id)
         val adpExp =
             requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
-        if (packedPosition == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+        if (packedPositionType == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             val groupPosition = ExpandableListView.getPackedPositionGroup(id)
             val childPosition = ExpandableListView.getPackedPositionChild(id)
             adpExp.items[groupPosition].notifications[childPosition].isChecked = true
@@ -281,8 +281,8 @@ class NotificationHistoryListFragment : Fragment(),
         if (items.size > 0) {
 
             //Confirmation
-            val itemcnt = getString(R.string.delete_num).replace("%d", items.size.toString())
-            AlertDialog.Builder(requireActivity()).setTitle(itemcnt).setMessage(R.string.sure)
+            val title = getString(R.string.delete_num).replace("%d", items.size.toString())
+            AlertDialog.Builder(requireActivity()).setTitle(title).setMessage(R.string.sure)
                 .setPositiveButton(R.string.ok) { _, _ ->
                     // Run
                     val runDlg = AlertDialog.Builder(requireActivity())

@@ -58,9 +58,9 @@ class NumberPickerDialog : DialogFragment() {
             .setView(layout)
             .setPositiveButton(R.string.ok) { _, _ ->
                 // Save the value of the "slider"
-                val hours = layout.findViewById<SeekBar>(R.id.sbValue).progress * steps + minValue
+                val newValue = layout.findViewById<SeekBar>(R.id.sbValue).progress * steps + minValue
                 // The first argument is the initial value, the second the chosen one.
-                onSubmitHandler?.invoke(value, hours)
+                onSubmitHandler?.invoke(value, newValue)
             }
             .setNegativeButton(R.string.cancel, null)
             .create()

@@ -42,8 +42,8 @@ class UnifiedNativeAdViewHolder private constructor(
             // would stack in adSpace.
             binding.adSpace.removeAllViews()
 
-            val videoLayout = AdViewBinding.inflate(LayoutInflater.from(binding.root.context))
-            videoLayout.let {
+            val adViewBinding = AdViewBinding.inflate(LayoutInflater.from(binding.root.context))
+            adViewBinding.let {
                 // Register the asset views on the ad view.
                 it.adView.mediaView = it.adMedia
                 it.adView.headlineView = it.adHeadline
@@ -56,8 +56,8 @@ class UnifiedNativeAdViewHolder private constructor(
                 it.adView.advertiserView = it.adAdvertiser
 
                 // This method sets the text, images and the native media view.
-                setNativeAdToAdView(nativeAd, videoLayout.adView)
-                binding.adSpace.addView(videoLayout.root)
+                setNativeAdToAdView(nativeAd, adViewBinding.adView)
+                binding.adSpace.addView(adViewBinding.root)
             }
         }
     }

@@ -21,18 +21,18 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val application = requireActivity().application
         val settingsRepository = SettingsRepository(application)
         val category : PreferenceCategory? = findPreference(KEY_CATEGORY_SYSTEM)
-        val pref1: Preference? = findPreference(KEY_OPEN_NOTIFICATION_ACCESS)
-        val pref0: Preference? = findPreference(KEY_OPEN_NOTIFICATION_SETTINGS)
+        val prefOpenNotificationAccess: Preference? = findPreference(KEY_OPEN_NOTIFICATION_ACCESS)
+        val prefOpenNotificationSettings: Preference? = findPreference(KEY_OPEN_NOTIFICATION_SETTINGS)
         val prefRecordingLimit: Preference? = findPreference(SettingsRepository.KEY_RECORDING_LIMIT)
 
         // ACTION_APP_NOTIFICATION_SETTINGS and EXTRA_APP_PACKAGE need API 26 (O), so on older
         // devices the entry is removed rather than left dead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            if (pref0 != null && category != null) {
-                category.removePreference(pref0)
+            if (prefOpenNotificationSettings != null && category != null) {
+                category.removePreference(prefOpenNotificationSettings)
             }
         } else {
-            pref0?.setOnPreferenceClickListener {
+            prefOpenNotificationSettings?.setOnPreferenceClickListener {
                 var intent = Intent()
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
@@ -47,7 +47,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 true
             }
         }
-        pref1?.setOnPreferenceClickListener {
+        prefOpenNotificationAccess?.setOnPreferenceClickListener {
             Common.navigateToNotificationAccessSettings(requireContext())
             true
         }

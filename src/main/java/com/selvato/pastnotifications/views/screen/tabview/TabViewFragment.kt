@@ -125,11 +125,11 @@ class TabViewFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The tabs must be added in the order given by the TAB_IDX_ constants.
-        val stateTypeList = PastNotificationListPagerAdapter(childFragmentManager)
-        stateTypeList.add(getString(R.string.tab_history))
-        stateTypeList.add(getString(R.string.tab_app))
-        stateTypeList.add(getString(R.string.tab_ignore))
-        binding.vpList.adapter = stateTypeList
+        val pagerAdapter = PastNotificationListPagerAdapter(childFragmentManager)
+        pagerAdapter.add(getString(R.string.tab_history))
+        pagerAdapter.add(getString(R.string.tab_app))
+        pagerAdapter.add(getString(R.string.tab_ignore))
+        binding.vpList.adapter = pagerAdapter
         binding.tabSel.setupWithViewPager(binding.vpList)
         binding.vpList.currentItem = TAB_IDX_HISTORY
     }

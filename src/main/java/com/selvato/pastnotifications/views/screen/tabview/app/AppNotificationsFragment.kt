@@ -178,7 +178,7 @@ class AppNotificationsFragment : Fragment() {
         val textInSearch = binding.txtFilter.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text)
         // filter list
         val translatedArray = mutableListOf<String>()
-        val adapter2 = ArrayAdapter(requireContext(),
+        val autoCompleteAdapter = ArrayAdapter(requireContext(),
             android.R.layout.simple_dropdown_item_1line, translatedArray)
 
         val typedValue = TypedValue()
@@ -188,7 +188,7 @@ class AppNotificationsFragment : Fragment() {
         val resId = typedValue.resourceId
 
         imageSearch.imageTintList = ContextCompat.getColorStateList(requireContext(), resId)
-        textInSearch.setAdapter(adapter2)
+        textInSearch.setAdapter(autoCompleteAdapter)
         // A threshold of 0 lets suggestions appear before anything is typed.
         textInSearch.threshold = 0
         textInSearch.onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, position, _ ->
@@ -310,9 +310,9 @@ class AppNotificationsFragment : Fragment() {
             list?.let {
                 // Suggestions are loaded only once. Later filter lists are ignored while the
                 // adapter already has entries.
-                if (adapter2.isEmpty) {
-                    adapter2.clear()
-                    adapter2.addAll(it)
+                if (autoCompleteAdapter.isEmpty) {
+                    autoCompleteAdapter.clear()
+                    autoCompleteAdapter.addAll(it)
                 }
             }
         }

@@ -136,7 +136,7 @@ class NotificationHistoryFragment : Fragment() {
 
         val searchItem = menu.findItem(R.id.app_bar_search)
         searchItem.setOnActionExpandListener(object: MenuItem.OnActionExpandListener {
-            override fun onMenuItemActionExpand(p0: MenuItem): Boolean {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 val nextItem = menu.findItem(R.id.mnuSearchNext)
                 val prevItem = menu.findItem(R.id.mnuSearchPrev)
                 nextItem.isVisible = true
@@ -147,7 +147,7 @@ class NotificationHistoryFragment : Fragment() {
                 return true
             }
 
-            override fun onMenuItemActionCollapse(p0: MenuItem): Boolean {
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 val nextItem = menu.findItem(R.id.mnuSearchNext)
                 val prevItem = menu.findItem(R.id.mnuSearchPrev)
                 nextItem.isVisible = false
@@ -160,13 +160,13 @@ class NotificationHistoryFragment : Fragment() {
 
         val searchView = searchItem.actionView as SearchView
         searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(p0: String?): Boolean {
-                viewModel.searchNotifications(p0!!)
+            override fun onQueryTextSubmit(text: String?): Boolean {
+                viewModel.searchNotifications(text!!)
                 searchView.clearFocus()
                 return true
             }
 
-            override fun onQueryTextChange(p0: String?): Boolean {
+            override fun onQueryTextChange(text: String?): Boolean {
                 return true
             }
         })
@@ -335,8 +335,8 @@ class NotificationHistoryFragment : Fragment() {
                     // have loaded yet.
                     Common.insertDummyAdItem(list as ArrayList<NotificationItem>)
                     mItemList.addAll(list)
-                    val nativeAd = (requireActivity() as MainActivity).nativeAdList.value
-                    Common.replaceDummyAdItem(mItemList, nativeAd)
+                    val nativeAdList = (requireActivity() as MainActivity).nativeAdList.value
+                    Common.replaceDummyAdItem(mItemList, nativeAdList)
                 }
 
                 adapter.submitList(mItemList)
@@ -378,8 +378,8 @@ class NotificationHistoryFragment : Fragment() {
                     // the safe call.
                     Handler().post {
                         val anim = AnimationUtils.loadAnimation(requireContext(), R.anim.shake)
-                        val v = binding.rvHistoryItemList.findViewHolderForAdapterPosition(index) as HistoryNotificationListAdapter.NotificationViewHolder?
-                        v?.binding?.root?.startAnimation(anim)
+                        val holder = binding.rvHistoryItemList.findViewHolderForAdapterPosition(index) as HistoryNotificationListAdapter.NotificationViewHolder?
+                        holder?.binding?.root?.startAnimation(anim)
                     }
                 }
             }
