@@ -156,15 +156,15 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
                 val groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition)
                 val childPosition = ExpandableListView.getPackedPositionChild(packedPosition)
 
-                (adapter.items[groupPosition]!!.notifications[childPosition] as NotificationItem).isChecked =
+                adapter.items[groupPosition].notifications[childPosition].isChecked =
                     true
 
             } else {
                 // Long click on a group selects every notification in it
                 val groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition)
 
-                for (notification in adapter.getGroup(groupPosition)!!.notifications) {
-                    (notification as NotificationItem).isChecked = true
+                for (notification in adapter.getGroup(groupPosition).notifications) {
+                    notification.isChecked = true
                 }
             }
 
@@ -247,8 +247,7 @@ class AppNotificationsListFragment: Fragment(), ExpandableListView.OnChildClickL
             // "3".
             msg = msg.replace("%d", items.size.toString())
 
-            val activity1 = activity!!
-            AlertDialog.Builder(activity1)
+            AlertDialog.Builder(activity!!)
                 .setTitle(msg)
                 .setMessage(R.string.sure)
                 .setPositiveButton(R.string.ok) { _, _ ->

@@ -81,9 +81,7 @@ class NotificationHistoryListFragment : Fragment(),
             // Each distinct package is added once, even when several of its notifications are
             // selected.
             addToIgnoreList(adpExp.getSelectedNotificationItems())
-            val expAdapter =
-                requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
-            expAdapter.clearSelection()
+            adpExp.clearSelection()
             requireView().findViewById<ExpandableListView>(R.id.elvMain).invalidateViews()
         }
         // Event handling of delete button
@@ -100,9 +98,7 @@ class NotificationHistoryListFragment : Fragment(),
             val adpExp =
                 requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
             uninstallApps(adpExp.getSelectedNotificationItems())
-            val expAdapter =
-                requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
-            expAdapter.clearSelection()
+            adpExp.clearSelection()
             requireView().findViewById<ExpandableListView>(R.id.elvMain).invalidateViews()
         }
     }
@@ -146,7 +142,7 @@ class NotificationHistoryListFragment : Fragment(),
             val adpExp =
                 requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
             val notificationItem =
-                adpExp.getChild(groupPosition, childPosition) as NotificationItem
+                adpExp.getChild(groupPosition, childPosition)
             val bundle = Bundle()
             bundle.putSerializable(NotificationDetailDialog.ARG_DISPLAY_ITEM, notificationItem)
             val dlgDetail = NotificationDetailDialog()
@@ -206,9 +202,7 @@ class NotificationHistoryListFragment : Fragment(),
         adpExp.clearSelection()
         (parentFragment as TabViewFragment).setEditMode(blnSetEditMode)
         isEditing = blnSetEditMode
-        val adpExp2 =
-            requireView().findViewById<ExpandableListView>(R.id.elvMain).expandableListAdapter as NotificationHistoryExpandableAdapter
-        adpExp2.isEditing = blnSetEditMode
+        adpExp.isEditing = blnSetEditMode
         if (blnSetEditMode) {
             requireView().findViewById<ConstraintLayout>(R.id.linCmd).visibility = View.VISIBLE
         } else {

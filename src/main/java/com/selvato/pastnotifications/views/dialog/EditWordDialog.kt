@@ -24,7 +24,6 @@ class EditWordDialog : DialogFragment() {
         return AlertDialog.Builder(requireActivity())
             .setView(layout)
             .setPositiveButton(R.string.ok) { _, _ ->
-                val txtWord = layout.findViewById<EditText>(R.id.txtWord)
                 val word = txtWord.text.toString().trim() // remove unneeded spaces
                 item.word = word
                 // The handler is a plain property, not an argument. If the fragment is recreated

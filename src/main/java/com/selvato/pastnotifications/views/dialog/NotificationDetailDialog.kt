@@ -41,7 +41,7 @@ class NotificationDetailDialog : DialogFragment() {
         val txtAppName_detail : TextView = alertLayout.findViewById(R.id.txtAppName_detail)
         txtAppName_detail.text = appInfoRepository.getAppName(args.notificationItem.packageName)
         val txtDate_detail : TextView = alertLayout.findViewById(R.id.txtDate_detail)
-        txtDate_detail.text = df!!.format(args.notificationItem.date)
+        txtDate_detail.text = df.format(args.notificationItem.date)
         val txtTitle_detail : TextView = alertLayout.findViewById(R.id.txtTitle_detail)
         txtTitle_detail.text = args.notificationItem.title
         val txtText_detail : TextView = alertLayout.findViewById(R.id.txtText_detail)

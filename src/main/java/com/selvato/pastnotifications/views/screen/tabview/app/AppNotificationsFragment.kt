@@ -177,9 +177,8 @@ class AppNotificationsFragment : Fragment() {
         val imageSearch = binding.txtFilter.findViewById<ImageView>(R.id.search_mag_icon)
         val textInSearch = binding.txtFilter.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text)
         // filter list
-        val translatedArray = mutableListOf<String>()
         val autoCompleteAdapter = ArrayAdapter(requireContext(),
-            android.R.layout.simple_dropdown_item_1line, translatedArray)
+            android.R.layout.simple_dropdown_item_1line, mutableListOf<String>())
 
         val typedValue = TypedValue()
         // The resolved attribute's resourceId is used as a color state list for the search icon
