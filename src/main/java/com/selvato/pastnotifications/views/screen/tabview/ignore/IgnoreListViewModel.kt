@@ -115,10 +115,10 @@ class IgnoreListViewModel(application: Application)
         get() = _isEditMode
 
     /**
-     * Switch whether the given button is selected or not.
+     * Switch whether the given item is selected or not.
      */
     fun switchItemSelection(item: IgnoreItem) {
-        // Switch whether this button is selected or not
+        // Switch whether this item is selected or not
         if (_selectedItems.contains(item)) {
             // contains and remove go by IgnoreItem equality, so equal items toggle the same entry.
             _selectedItems.remove(item)

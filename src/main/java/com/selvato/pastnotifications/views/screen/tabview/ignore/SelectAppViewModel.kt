@@ -44,10 +44,10 @@ class SelectAppViewModel(application: Application)
     // Item selecting
 
     /**
-     * Switch whether the given button is selected or not.
+     * Switch whether the given item is selected or not.
      */
     fun switchItemSelection(item: AppInfoItem) {
-        // Switch whether this button is selected or not
+        // Switch whether this item is selected or not
         if (_selectedItems.contains(item)) {
             _selectedItems.remove(item)
         } else {
