@@ -48,7 +48,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
-/** Apps tab (J6) and the per-app list (J7), driven through MainActivity on recorded notifications. */
+/** Apps tab and the per-app list, driven through MainActivity on recorded notifications. */
 @RunWith(RobolectricTestRunner::class)
 class AppsTabTest {
     private lateinit var service: NotificationService
@@ -69,8 +69,6 @@ class AppsTabTest {
 
     @After
     fun tearDown() = closeDatabase()
-
-    /** Lets Room's background queries finish and the screen catch up. */
 
     /** Starts the app and selects the Apps tab. */
     private fun openAppsTab() {
