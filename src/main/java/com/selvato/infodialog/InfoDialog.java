@@ -115,7 +115,7 @@ public class InfoDialog implements View.OnClickListener
 	    mRateDlg.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
 			@Override
-			public void onDismiss(DialogInterface arg0)
+			public void onDismiss(DialogInterface dialog)
 			{
 				mimgIcon = null;
 				mtxtAppTitle = null;

@@ -98,7 +98,7 @@ public class NumberPickerDialog implements SeekBar.OnSeekBarChangeListener
 	}
 	
 	@Override
-	public void onProgressChanged(SeekBar seek, int progress, boolean arg2)
+	public void onProgressChanged(SeekBar seek, int progress, boolean fromUser)
 	{
 		// Keeps the label in step with the bar, using the same mapping as the OK result.
 		mTxtValue.setText(String.valueOf(progress * mStep + mMin));
@@ -110,7 +110,7 @@ public class NumberPickerDialog implements SeekBar.OnSeekBarChangeListener
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0)
+	public void onStopTrackingTouch(SeekBar seek)
 	{
 	}
 
