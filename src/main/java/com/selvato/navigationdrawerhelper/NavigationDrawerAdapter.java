@@ -141,12 +141,12 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return (long)groupPosition;
+		return groupPosition;
 	}
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return (long)childPosition;
+		return childPosition;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class RecommendedAppDialog implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 	{
 		// open store ( market://xxxxx ) on Android Market application
-        RecommendedAppItem item = (RecommendedAppItem) ((RecommendedAppListAdapter)mListView.getAdapter()).getItem(pos);
+        RecommendedAppItem item = ((RecommendedAppListAdapter)mListView.getAdapter()).getItem(pos);
 		// The item comes from the adapter at the clicked position. Its market: URL is opened with
 		// ACTION_VIEW.
 		Uri uri = Uri.parse(item.marketUrl);
