@@ -253,10 +253,10 @@ public class InfoDialog implements View.OnClickListener
 
 	public boolean isShowing()
 	{
-		// Also null after the dialog has been dismissed.
+		// Null only after the dialog has been dismissed.
 		if(mRateDlg == null)
 		{
-			return false;				// not created yet
+			return false;				// dismissed
 		}
 		return mRateDlg.isShowing();	// now showing
 	}

@@ -56,7 +56,7 @@ public class NumberPickerDialog implements SeekBar.OnSeekBarChangeListener
 		sb.setMax((max - min) / step);
 		// For example, min 10, max 50 and step 5 give a seek bar max of 8, and a default of 25
 		// gives progress 3. Integer division rounds an off-grid default down: 27 also gives
-		// progress 3, shown as 25. step must not be 0.
+		// progress 3: OK reports 25, while the label below starts at 27. step must not be 0.
 		sb.setProgress((def - min) / step);
 		// Show default value
 		txtValue.setText(String.valueOf(def));
