@@ -71,11 +71,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     prefRecordingLimit.summary = settingsRepository.recordingLimit.toString()
 
                     val app = requireActivity().application
-                    val model = NotificationsRepository(app)
+                    val notificationsRepository = NotificationsRepository(app)
                     // runBlocking makes compaction to the new limit finish before the handler
                     // returns, blocking the calling thread meanwhile.
                     runBlocking {
-                        model.compaction(new)
+                        notificationsRepository.compaction(new)
                     }
                 }
             }
